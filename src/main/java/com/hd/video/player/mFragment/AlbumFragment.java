@@ -1,0 +1,190 @@
+package com.hd.video.player.mFragment;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.hd.video.player.R;
+import com.hd.video.player.activities.AudioActivity;
+import com.hd.video.player.adapter.SongListAdapter;
+import com.hd.video.player.appInterface.OnAudioLoaderListener;
+import com.hd.video.player.appInterface.OnRecyclerViewItemClick;
+import com.hd.video.player.appUtility.AudioUtils;
+import com.hd.video.player.appUtility.Utility;
+import com.hd.video.player.dataModel.Album;
+import com.hd.video.player.dataModel.Song;
+import com.hd.video.player.mDataLoader.AudioUtil;
+import com.hd.video.player.mView.fastscroll.FastScrollRecyclerView;
+import com.hd.video.player.sharedPrefs.SharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment listing the songs of one album in a single-column grid, with play, share and delete
+ * actions on each row.
+ */
+public class AlbumFragment extends Fragment implements OnAudioLoaderListener, OnRecyclerViewItemClick, View.OnClickListener {
+
+    protected GridLayoutManager gridLayoutManager;
+    ProgressBar progressBar;
+    View view;
+    SongListAdapter songAdapter;
+    SharedPrefs prefs;
+    List<Song> mRecyclerViewItems = new ArrayList<>();
+    FastScrollRecyclerView mRecyclerView;
+    int rowCount = 1;
+    Album album;
+
+    public AlbumFragment(Album album) {
+        this.album = album;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        prefs = new SharedPrefs(getLifecycleActivity());
+        super.onCreate(savedInstanceState);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The view is built only once and reused on later onCreateView calls, so the album query
+        // runs once per fragment instance, not on every view recreation.
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_albums, container, false);
+            progressBar = view.findViewById(R.id.progrssBar);
+            mRecyclerView = view.findViewById(R.id.recycler_view);
+            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), rowCount);
+            mRecyclerView.setLayoutManager(gridLayoutManager);
+            songAdapter = new SongListAdapter(getLifecycleActivity(), mRecyclerViewItems);
+            mRecyclerView.setAdapter(songAdapter);
+            songAdapter.setOnRecyclerViewItemClick(this);
+            // Loading completes asynchronously through onAudioDataLoadedCompleted; until then the
+            // adapter holds the empty initial list and the progress bar stays visible.
+            new AudioUtil(getLifecycleActivity()).getAlbumAudio(album.id, this);
+        }
+        return view;
+    }
+
+
+    private void fillOrUpdateRecyclerView() {
+        songAdapter.setItems(mRecyclerViewItems);
+        songAdapter.notifyDataSetChanged();
+        // An empty result still hides the progress bar below, so the toast is the only sign that
+        // nothing was found.
+        if (mRecyclerViewItems.size() == 0) {
+            Utility.Toast(getLifecycleActivity(), getResources().getString(R.string.noAudioFound));
+        }
+        progressBar.setVisibility(View.GONE);
+    }
+
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+    }
+
+    @Override
+    public void onAudioDataLoadedCompleted(List<Object> data) {
+        // The field is replaced before the UI post, so clicks that arrive in between already index
+        // into the new list.
+        mRecyclerViewItems = (List) data;
+        // The loader may call back off the main thread; adapter and view changes must run on the
+        // UI thread.
+        getLifecycleActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Any exception while filling the list is logged and swallowed, leaving the
+                // progress bar visible.
+                try {
+                    fillOrUpdateRecyclerView();
+                } catch (Exception e) {
+                    Utility.logCatMsg("Exception " + e.getMessage());
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(int position, Object item) {
+        ((AudioActivity) getLifecycleActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
+    }
+
+    @Override
+    public void onLongItemClick(View view, Object item) {
+
+    }
+
+    @Override
+    public void onMenuItemClick(int position, Object item, View view) {
+        Song selectedSong = (Song) item;
+        PopupMenu menu = new PopupMenu(getLifecycleActivity(), view);
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+
+                switch (item.getItemId()) {
+                    case R.id.popup_song_play:
+                        ((AudioActivity) getLifecycleActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
+                        break;
+                    case R.id.popup_song_share:
+                        AudioUtils.shareTrack(getLifecycleActivity(), selectedSong.id);
+                        break;
+
+                    case R.id.popup_song_delete:
+                        // The positive button is labelled with the cancel string and the negative
+                        // button performs the delete, so the button roles are swapped relative to
+                        // their labels.
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity())
+                                .setTitle(getLifecycleActivity().getResources().getString(R.string.deleteSoung))
+                                .setMessage(getLifecycleActivity().getResources().getString(R.string.areYouSureToDelete) + selectedSong.title + " ?")
+                                .setPositiveButton(getLifecycleActivity().getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                })
+                                .setNegativeButton(getLifecycleActivity().getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // deleteTracks takes an array of ids; a single song is
+                                        // wrapped in a one-element array.
+                                        long songs[] = new long[1];
+                                        songs[0] = selectedSong.id;
+                                        AudioUtils.deleteTracks(getLifecycleActivity(), songs);
+                                        // The row is removed from the adapter and the range after
+                                        // it rebound so positions of the remaining rows match
+                                        // their new indices.
+                                        songAdapter.removeSongAt(position);
+                                        songAdapter.notifyItemRemoved(position);
+                                        songAdapter.notifyItemRangeChanged(position, songAdapter.getItemCount());
+                                        dialog.dismiss();
+                                        ((AudioActivity) getLifecycleActivity()).updateAllChildFragmentDataAfterDeletingSong(false, selectedSong);
+                                    }
+                                });
+                        builder.create().show();
+                        break;
+                }
+
+                // Returning false reports the menu item as not consumed by this listener.
+                return false;
+            }
+        });
+        menu.inflate(R.menu.menu_popup_song);
+        menu.show();
+    }
+}
