@@ -54,7 +54,7 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        prefs = new SharedPrefs(getLifecycleActivity());
+        prefs = new SharedPrefs(getActivity());
         super.onCreate(savedInstanceState);
     }
 
@@ -68,14 +68,14 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
             view = inflater.inflate(R.layout.fragment_albums, container, false);
             progressBar = view.findViewById(R.id.progrssBar);
             mRecyclerView = view.findViewById(R.id.recycler_view);
-            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), rowCount);
+            gridLayoutManager = new GridLayoutManager(getActivity(), rowCount);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            songAdapter = new SongListAdapter(getLifecycleActivity(), mRecyclerViewItems);
+            songAdapter = new SongListAdapter(getActivity(), mRecyclerViewItems);
             mRecyclerView.setAdapter(songAdapter);
             songAdapter.setOnRecyclerViewItemClick(this);
             // Loading completes asynchronously through onAudioDataLoadedCompleted; until then the
             // adapter holds the empty initial list and the progress bar stays visible.
-            new AudioUtil(getLifecycleActivity()).getAlbumAudio(album.id, this);
+            new AudioUtil(getActivity()).getAlbumAudio(album.id, this);
         }
         return view;
     }
@@ -87,7 +87,7 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
         // An empty result still hides the progress bar below, so the toast is the only sign that
         // nothing was found.
         if (mRecyclerViewItems.size() == 0) {
-            Utility.Toast(getLifecycleActivity(), getResources().getString(R.string.noAudioFound));
+            Utility.Toast(getActivity(), getResources().getString(R.string.noAudioFound));
         }
         progressBar.setVisibility(View.GONE);
     }
@@ -106,7 +106,7 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
         mRecyclerViewItems = (List) data;
         // The loader may call back off the main thread; adapter and view changes must run on the
         // UI thread.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Any exception while filling the list is logged and swallowed, leaving the
@@ -123,7 +123,7 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
 
     @Override
     public void onItemClick(int position, Object item) {
-        ((AudioActivity) getLifecycleActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
+        ((AudioActivity) getActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
     }
 
     @Override
@@ -134,38 +134,38 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
     @Override
     public void onMenuItemClick(int position, Object item, View view) {
         Song selectedSong = (Song) item;
-        PopupMenu menu = new PopupMenu(getLifecycleActivity(), view);
+        PopupMenu menu = new PopupMenu(getActivity(), view);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
                 switch (item.getItemId()) {
                     case R.id.popup_song_play:
-                        ((AudioActivity) getLifecycleActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
+                        ((AudioActivity) getActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
                         break;
                     case R.id.popup_song_share:
-                        AudioUtils.shareTrack(getLifecycleActivity(), selectedSong.id);
+                        AudioUtils.shareTrack(getActivity(), selectedSong.id);
                         break;
 
                     case R.id.popup_song_delete:
                         // The positive button is labelled with the cancel string and the negative
                         // button performs the delete, so the button roles are swapped relative to
                         // their labels.
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity())
-                                .setTitle(getLifecycleActivity().getResources().getString(R.string.deleteSoung))
-                                .setMessage(getLifecycleActivity().getResources().getString(R.string.areYouSureToDelete) + selectedSong.title + " ?")
-                                .setPositiveButton(getLifecycleActivity().getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                                .setTitle(getActivity().getResources().getString(R.string.deleteSoung))
+                                .setMessage(getActivity().getResources().getString(R.string.areYouSureToDelete) + selectedSong.title + " ?")
+                                .setPositiveButton(getActivity().getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .setNegativeButton(getLifecycleActivity().getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(getActivity().getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // deleteTracks takes an array of ids; a single song is
                                         // wrapped in a one-element array.
                                         long songs[] = new long[1];
                                         songs[0] = selectedSong.id;
-                                        AudioUtils.deleteTracks(getLifecycleActivity(), songs);
+                                        AudioUtils.deleteTracks(getActivity(), songs);
                                         // The row is removed from the adapter and the range after
                                         // it rebound so positions of the remaining rows match
                                         // their new indices.
@@ -173,7 +173,7 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
                                         songAdapter.notifyItemRemoved(position);
                                         songAdapter.notifyItemRangeChanged(position, songAdapter.getItemCount());
                                         dialog.dismiss();
-                                        ((AudioActivity) getLifecycleActivity()).updateAllChildFragmentDataAfterDeletingSong(false, selectedSong);
+                                        ((AudioActivity) getActivity()).updateAllChildFragmentDataAfterDeletingSong(false, selectedSong);
                                     }
                                 });
                         builder.create().show();

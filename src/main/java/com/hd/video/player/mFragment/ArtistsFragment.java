@@ -54,7 +54,7 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        prefs = new SharedPrefs(getLifecycleActivity());
+        prefs = new SharedPrefs(getActivity());
         super.onCreate(savedInstanceState);
     }
 
@@ -67,14 +67,14 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
             view = inflater.inflate(R.layout.fragment_albums, container, false);
             progressBar = view.findViewById(R.id.progrssBar);
             mRecyclerView = view.findViewById(R.id.recycler_view);
-            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), rowCount);
+            gridLayoutManager = new GridLayoutManager(getActivity(), rowCount);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            songAdapter = new SongListAdapter(getLifecycleActivity(), mRecyclerViewItems);
+            songAdapter = new SongListAdapter(getActivity(), mRecyclerViewItems);
             mRecyclerView.setAdapter(songAdapter);
             songAdapter.setOnRecyclerViewItemClick(this);
             // Results arrive asynchronously in onAudioDataLoadedCompleted while the adapter starts
             // on the empty list.
-            new AudioUtil(getLifecycleActivity()).getArtistAudio(artist.id, this);
+            new AudioUtil(getActivity()).getArtistAudio(artist.id, this);
         }
         return view;
     }
@@ -86,7 +86,7 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
         // Progress bar is hidden even for an empty result; the toast tells the user nothing was
         // found.
         if (mRecyclerViewItems.size() == 0) {
-            Utility.Toast(getLifecycleActivity(), getResources().getString(R.string.noAudioFound));
+            Utility.Toast(getActivity(), getResources().getString(R.string.noAudioFound));
         }
         progressBar.setVisibility(View.GONE);
     }
@@ -104,7 +104,7 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
         mRecyclerViewItems = (List) data;
         // The loader callback may arrive on a worker thread, so view work is posted to the UI
         // thread.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Exceptions are only logged; the progress bar then stays visible.
@@ -120,7 +120,7 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
 
     @Override
     public void onItemClick(int position, Object item) {
-        ((AudioActivity) getLifecycleActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
+        ((AudioActivity) getActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
     }
 
     @Override
@@ -131,31 +131,31 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
     @Override
     public void onMenuItemClick(int position, Object item, View view) {
         Song selectedSong = (Song) item;
-        PopupMenu menu = new PopupMenu(getLifecycleActivity(), view);
+        PopupMenu menu = new PopupMenu(getActivity(), view);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
                 switch (item.getItemId()) {
                     case R.id.popup_song_play:
-                        ((AudioActivity) getLifecycleActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
+                        ((AudioActivity) getActivity()).playSong((ArrayList<Song>) mRecyclerViewItems, position);
                         break;
                     case R.id.popup_song_share:
-                        AudioUtils.shareTrack(getLifecycleActivity(), selectedSong.id);
+                        AudioUtils.shareTrack(getActivity(), selectedSong.id);
                         break;
 
                     case R.id.popup_song_delete:
                         // The positive button carries the cancel label and the negative button
                         // performs the delete.
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity())
-                                .setTitle(getLifecycleActivity().getResources().getString(R.string.deleteSoung))
-                                .setMessage(getLifecycleActivity().getResources().getString(R.string.areYouSureToDelete) + selectedSong.title + " ?")
-                                .setPositiveButton(getLifecycleActivity().getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                                .setTitle(getActivity().getResources().getString(R.string.deleteSoung))
+                                .setMessage(getActivity().getResources().getString(R.string.areYouSureToDelete) + selectedSong.title + " ?")
+                                .setPositiveButton(getActivity().getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .setNegativeButton(getLifecycleActivity().getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
+                                .setNegativeButton(getActivity().getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Deletion happens only on API level 29 and below; on
                                         // newer versions pressing delete does nothing and the
@@ -163,7 +163,7 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
                                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                                             long[] songs = new long[1];
                                             songs[0] = selectedSong.id;
-                                            AudioUtils.deleteTracks(getLifecycleActivity(), songs);
+                                            AudioUtils.deleteTracks(getActivity(), songs);
                                             // Removing the row and rebinding the tail keeps
                                             // positions of later rows consistent with their
                                             // indices.
@@ -171,7 +171,7 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
                                             songAdapter.notifyItemRemoved(position);
                                             songAdapter.notifyItemRangeChanged(position, songAdapter.getItemCount());
                                             dialog.dismiss();
-                                            ((AudioActivity) getLifecycleActivity()).updateAllChildFragmentDataAfterDeletingSong(false, selectedSong);
+                                            ((AudioActivity) getActivity()).updateAllChildFragmentDataAfterDeletingSong(false, selectedSong);
                                         }
                                     }
                                 });

@@ -35,11 +35,11 @@ public class AudioMainFragment extends Fragment {
         // afterwards.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_audio_main, container, false);
-            prefs = new SharedPrefs(getLifecycleActivity());
+            prefs = new SharedPrefs(getActivity());
             viewPager = view.findViewById(R.id.view_pager);
             // The adapter's getItem returns the child fields, which are assigned just below;
             // paging must not request items before they exist or it receives null.
-            viewPager.setAdapter(new MyAdapter(getLifecycleActivity().getSupportFragmentManager()));
+            viewPager.setAdapter(new MyAdapter(getActivity().getSupportFragmentManager()));
             TabLayout tabLayout = view.findViewById(R.id.tab_layout);
             tabLayout.setupWithViewPager(viewPager);
             soundsFragment = new SoundsFragment();
@@ -75,9 +75,9 @@ public class AudioMainFragment extends Fragment {
          * Tab count comes from this array, so its order must match the positions in getItem: 0
          * songs, 1 albums, 2 artists.
          */
-        private String titles[] = new String[]{getLifecycleActivity().getResources().getString(R.string.songs),
-                getLifecycleActivity().getResources().getString(R.string.albums),
-                getLifecycleActivity().getResources().getString(R.string.artist)};
+        private String titles[] = new String[]{getActivity().getResources().getString(R.string.songs),
+                getActivity().getResources().getString(R.string.albums),
+                getActivity().getResources().getString(R.string.artist)};
 
         public MyAdapter(FragmentManager fm) {
             super(fm);

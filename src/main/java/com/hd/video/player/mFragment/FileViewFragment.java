@@ -51,7 +51,7 @@ public class FileViewFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_view, container, false);
         ZoomImageView shapeableImageView = view.findViewById(R.id.imageView);
-        Glide.with(getLifecycleActivity()).load(new File(filePath)).into(shapeableImageView);
+        Glide.with(getActivity()).load(new File(filePath)).into(shapeableImageView);
         return view;
     }
 }

@@ -44,7 +44,7 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        prefs = new SharedPrefs(getLifecycleActivity());
+        prefs = new SharedPrefs(getActivity());
         // Registering in onCreate means the activity pushes player events here even before the
         // view exists; handlers touch views that are only set in onCreateView.
         audioActivity.setOnAudioPlayerChangedListener(this);
@@ -79,7 +79,7 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
                         musicService.seekTo(seekBar.getProgress() * 1000);
                         // Only user drags update the text here; programmatic progress changes come
                         // through onAudioProgress.
-                        song_elapsed_time.setText(Utility.makeShortTimeString(getLifecycleActivity(), progress));
+                        song_elapsed_time.setText(Utility.makeShortTimeString(getActivity(), progress));
                     }
                 }
 
@@ -153,8 +153,8 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
     public void onAudioProgress(int totalDuration, int elapsedTime, int remainingTime, int position) {
         progressBar.setProgress(position);
         // The elapsed-time label is filled with the remaining time, not the elapsed time.
-        song_elapsed_time.setText(Utility.makeShortTimeString(getLifecycleActivity(), remainingTime));
-        song_duration.setText(Utility.makeShortTimeString(getLifecycleActivity(), totalDuration));
+        song_elapsed_time.setText(Utility.makeShortTimeString(getActivity(), remainingTime));
+        song_duration.setText(Utility.makeShortTimeString(getActivity(), totalDuration));
     }
 
     void setValues(Song song) {
@@ -168,8 +168,8 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
         song_album.setText(song.albumName);
         // Selecting the text view lets a marquee-style title scroll when it is too long.
         playingSoundName.setSelected(true);
-        Bitmap bitmap = ((AudioActivity) getLifecycleActivity()).getAlbumart(song.albumId);
-        Glide.with(getLifecycleActivity()).load(bitmap).into(playingSoundImage);
+        Bitmap bitmap = ((AudioActivity) getActivity()).getAlbumart(song.albumId);
+        Glide.with(getActivity()).load(bitmap).into(playingSoundImage);
     }
 
 }

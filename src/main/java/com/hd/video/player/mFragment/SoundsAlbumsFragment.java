@@ -37,7 +37,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        prefs = new SharedPrefs(getLifecycleActivity());
+        prefs = new SharedPrefs(getActivity());
         super.onCreate(savedInstanceState);
     }
 
@@ -53,13 +53,13 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
 
             progressBar = view.findViewById(R.id.progrssBar);
             mRecyclerView = view.findViewById(R.id.recycler_view);
-            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+            gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            albumAdapter = new AlbumAdapter(getLifecycleActivity(), mAlumList);
+            albumAdapter = new AlbumAdapter(getActivity(), mAlumList);
             mRecyclerView.setAdapter(albumAdapter);
         }
 
-        AudioUtil sortedAudioUtil = new AudioUtil(getLifecycleActivity());
+        AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
         sortedAudioUtil.getAllAlbum(this);
         return view;
     }
@@ -68,12 +68,12 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
 
         // A new adapter is set because onAudioDataLoadedCompleted replaces mAlumList with a new
         // list, and the adapter built in onCreateView still holds the old one.
-        albumAdapter = new AlbumAdapter(getLifecycleActivity(), mAlumList);
+        albumAdapter = new AlbumAdapter(getActivity(), mAlumList);
         mRecyclerView.setAdapter(albumAdapter);
 
         // An empty result shows a toast, but the progress bar is hidden either way.
         if(mAlumList.size() == 0){
-            Utility.Toast(getLifecycleActivity(), getResources().getString(R.string.noAudioFound));
+            Utility.Toast(getActivity(), getResources().getString(R.string.noAudioFound));
         }
         progressBar.setVisibility(View.GONE);
     }
@@ -94,7 +94,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
         mAlumList = (List<Album>)(List<?>) mData;
         // The loader may call back off the main thread, so the view update is posted to the UI
         // thread.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try{
                     fillOrUpdateRecyclerView();
@@ -107,7 +107,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
     }
 
     public void updateRecyclerView() {
-            AudioUtil sortedAudioUtil = new AudioUtil(getLifecycleActivity());
+            AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
             sortedAudioUtil.getAllAlbum(this);
 
     }

@@ -37,7 +37,7 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        prefs = new SharedPrefs(getLifecycleActivity());
+        prefs = new SharedPrefs(getActivity());
         super.onCreate(savedInstanceState);
     }
 
@@ -53,13 +53,13 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
 
             progressBar = view.findViewById(R.id.progrssBar);
             mRecyclerView = view.findViewById(R.id.recycler_view);
-            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+            gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            albumAdapter = new ArtistsAdapter(getLifecycleActivity(), mAlumList);
+            albumAdapter = new ArtistsAdapter(getActivity(), mAlumList);
             mRecyclerView.setAdapter(albumAdapter);
         }
 
-        AudioUtil sortedAudioUtil = new AudioUtil(getLifecycleActivity());
+        AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
         sortedAudioUtil.getAllArtist(this);
         return view;
     }
@@ -68,12 +68,12 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
 
         // A fresh adapter is needed because the callback replaces mAlumList rather than filling
         // the list the first adapter holds.
-        albumAdapter = new ArtistsAdapter(getLifecycleActivity(), mAlumList);
+        albumAdapter = new ArtistsAdapter(getActivity(), mAlumList);
         mRecyclerView.setAdapter(albumAdapter);
 
         // When there are no artists a toast is shown; the progress bar is hidden in every case.
         if(mAlumList.size() == 0){
-            Utility.Toast(getLifecycleActivity(), getResources().getString(R.string.noAudioFound));
+            Utility.Toast(getActivity(), getResources().getString(R.string.noAudioFound));
         }
         progressBar.setVisibility(View.GONE);
     }
@@ -92,7 +92,7 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
         // Unchecked cast: getAllArtist is expected to deliver only Artist objects.
         mAlumList = (List<Artist>)(List<?>) mData;
         // Adapter and view changes must run on the UI thread, whichever thread the loader uses.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try{
                     fillOrUpdateRecyclerView();
@@ -105,7 +105,7 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
     }
 
     public void updateRecyclerView() {
-            AudioUtil sortedAudioUtil = new AudioUtil(getLifecycleActivity());
+            AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
             sortedAudioUtil.getAllArtist(this);
 
     }

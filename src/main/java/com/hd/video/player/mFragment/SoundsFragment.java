@@ -47,7 +47,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        prefs = new SharedPrefs(getLifecycleActivity());
+        prefs = new SharedPrefs(getActivity());
         super.onCreate(savedInstanceState);
     }
 
@@ -62,14 +62,14 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
 
             progressBar = view.findViewById(R.id.progrssBar);
             mRecyclerView = view.findViewById(R.id.recycler_view);
-            gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), rowCount);
+            gridLayoutManager = new GridLayoutManager(getActivity(), rowCount);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            songAdapter = new SongListAdapter(getLifecycleActivity(), mRecyclerViewItems);
+            songAdapter = new SongListAdapter(getActivity(), mRecyclerViewItems);
             mRecyclerView.setAdapter(songAdapter);
             songAdapter.setOnRecyclerViewItemClick(this);
         }
 
-        AudioUtil sortedAudioUtil = new AudioUtil(getLifecycleActivity());
+        AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
         sortedAudioUtil.getAllAudio(this);
         return view;
     }
@@ -81,7 +81,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
         songAdapter.notifyDataSetChanged();
 
         if(mRecyclerViewItems.size() == 0){
-            Utility.Toast(getLifecycleActivity(), getResources().getString(R.string.noAudioFound));
+            Utility.Toast(getActivity(), getResources().getString(R.string.noAudioFound));
         }
         progressBar.setVisibility(View.GONE);
     }
@@ -100,7 +100,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
         // Unchecked cast: getAllAudio is expected to deliver only Song objects. The field now
         // refers to the loader's list, which playSong receives as an ArrayList.
         mRecyclerViewItems = (List<Song>)(List<?>) mData;
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try{
                     fillOrUpdateRecyclerView();
@@ -121,7 +121,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
         if(songDeleted == true){
             songAdapter.notifyDataAfterDeletingFileInAndroidEleven();
         }else{
-            AudioUtil sortedAudioUtil = new AudioUtil(getLifecycleActivity());
+            AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
             sortedAudioUtil.getAllAudio(this);
         }
 
@@ -129,7 +129,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
 
     @Override
     public void onItemClick(int position, Object data) {
-        ((AudioActivity)getLifecycleActivity()).playSong((ArrayList<Song>)mRecyclerViewItems, position);
+        ((AudioActivity)getActivity()).playSong((ArrayList<Song>)mRecyclerViewItems, position);
     }
 
     @Override
@@ -142,20 +142,20 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
         // song and position are captured when the menu opens, so the delete handler acts on that
         // row even if the list changes while the dialog is open.
         Song song = (Song)data;
-        PopupMenu popupMenu = new PopupMenu(getLifecycleActivity(), view);
+        PopupMenu popupMenu = new PopupMenu(getActivity(), view);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Always returns false, so the click is not marked as handled.
                 switch (item.getItemId()){
                     case R.id.popup_song_share:
-                        AudioUtils.shareTrack(getLifecycleActivity(), song.id);
+                        AudioUtils.shareTrack(getActivity(), song.id);
                         break;
                     case R.id.popup_song_play:
-                        ((AudioActivity)getLifecycleActivity()).playSong((ArrayList<Song>)mRecyclerViewItems, position);
+                        ((AudioActivity)getActivity()).playSong((ArrayList<Song>)mRecyclerViewItems, position);
                         break;
                     case R.id.popup_song_delete:
-                        new AlertDialog.Builder(getLifecycleActivity())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle("Delete song?")
                                 .setMessage("Are you sure you want to delete " + song.title + " ?")
 
@@ -172,7 +172,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
                                         // deleteTracks takes an array of ids, so the single id is
                                         // wrapped in an array.
                                         long[] songId = {song.id};
-                                        AudioUtils.deleteTracks(getLifecycleActivity(), songId);
+                                        AudioUtils.deleteTracks(getActivity(), songId);
                                         // The row is removed locally before the other fragments
                                         // are told. notifyItemRangeChanged rebinds the rows that
                                         // follow, so their positions stay current after the shift.
@@ -182,7 +182,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
                                         dialog.dismiss();
 
                                         //update all fragment data
-                                        ((AudioActivity)getLifecycleActivity()).updateAllChildFragmentDataAfterDeletingSong(true, song);
+                                        ((AudioActivity)getActivity()).updateAllChildFragmentDataAfterDeletingSong(true, song);
                                     }
                                 })
                                 .create()
