@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.hd.video.player.activities.MainActivity;
 import com.hd.video.player.activities.PermissionActivity;
-import com.hd.video.player.stubs.FakeMediaStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class PermissionActivityTest {
 
     @Before
     public void setUp() {
-        FakeMediaStore.install();
+        TestSupport.freshStart();
     }
 
     @Test

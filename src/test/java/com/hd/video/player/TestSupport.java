@@ -1,0 +1,62 @@
+package com.hd.video.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.hd.video.player.appUtility.Singleton;
+import com.hd.video.player.stubs.FakeMediaStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the job tests: a fresh store and state, storage permission, real files, waiting. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** A new empty MediaStore stand-in and no state left from an earlier test. */
+    public static FakeMediaStore freshStart() {
+        Singleton.getInstance().onDestroy();
+        return FakeMediaStore.install();
+    }
+
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** A real file of the given size under external storage, as MediaStore's _data points at. */
+    public static File externalFile(String folder, String name, int size) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** Loaders answer on worker threads and post to the main looper: run both until done. */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
