@@ -21,7 +21,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,14 +45,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** J2-J7 on the main screen: all videos, list/grid, sort, play, share/delete, watch history. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +66,6 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         store = TestSupport.freshStart();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         TestSupport.grantStorage();
     }
 

@@ -6,14 +6,18 @@ import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.hd.video.player.appUtility.Singleton;
 import com.hd.video.player.stubs.FakeMediaStore;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the job tests: a fresh store and state, storage permission, real files, waiting. */
@@ -22,9 +26,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A new empty MediaStore stand-in and no state left from an earlier test. */
+    /**
+     * A new empty MediaStore stand-in and no state left from an earlier test. FileProvider caches
+     * its roots statically, while each test gets a new external storage folder.
+     */
     public static FakeMediaStore freshStart() {
         Singleton.getInstance().onDestroy();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return FakeMediaStore.install();
     }
 
