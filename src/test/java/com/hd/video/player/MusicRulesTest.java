@@ -3,7 +3,6 @@ package com.hd.video.player;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.hd.video.player.appUtility.Utility;
 import com.hd.video.player.dataModel.Album;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,13 +40,10 @@ public class MusicRulesTest {
     }
 
     @Test
-    public void songLoadersSkipRowsThatAreNotMusic() throws Exception {
-        FakeMediaStore store = TestSupport.freshStart();
+    public void songLoadersSkipRowsThatAreNotMusic() {
+        TestSupport.freshStart();
         FakeMediaStore.addAudio("Song", "Bell", "Yard", 1000);
-        long tone = FakeMediaStore.addAudio("Ringtone", "Bell", "Yard", 1000);
-        Method database = FakeMediaStore.class.getDeclaredMethod("database");
-        database.setAccessible(true);
-        ((SQLiteDatabase) database.invoke(store)).execSQL("UPDATE audio SET is_music = 0 WHERE _id = " + tone);
+        FakeMediaStore.addAudio("Ringtone", "Bell", "Yard", 1000, false);
 
         Context context = RuntimeEnvironment.getApplication();
         Album album = AlbumLoader.INSTANCE.getAllAlbums(context).get(0);

@@ -241,23 +241,40 @@ public class MusicTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(uri(charlie), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
 
-        ShadowActivity.IntentSenderRequest request = deleteRow(activity, songs, 2);
+        ShadowActivity.IntentSenderRequest request = deleteRow(activity, songs, 2, "Charlie");
         assertEquals(5, request.requestCode);
         shadowOf(activity).receiveResult(confirmIntent(), Activity.RESULT_CANCELED, null);
         assertEquals(4, songs.getAdapter().getItemCount());
 
-        deleteRow(activity, songs, 2);
+        deleteRow(activity, songs, 2, "Charlie");
         assertEquals(1, store.deleteRequested());
         shadowOf(activity).receiveResult(confirmIntent(), Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("Alpha", "Bravo", "Delta"), texts(songs, R.id.song_title));
         assertEquals(activity.getString(R.string.fileHasBeenDeltedSuccessfully), ShadowToast.getTextOfLatestToast());
     }
 
-    private ShadowActivity.IntentSenderRequest deleteRow(AudioActivity activity, RecyclerView songs, int row) {
+    @Test
+    public void deleteFromAnAlbumLeavesThatListAndTheSongsTab() {
+        addSongs();
+        AudioActivity activity = open(new Intent());
+        RecyclerView songs = tab(activity, SoundsFragment.class);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        holder(waitForTab(activity, SoundsAlbumsFragment.class), 1).itemView.performClick();
+        RecyclerView yard = detail(activity);
+
+        deleteRow(activity, yard, 1, "Delta");
+        assertEquals(1, store.deleteRequested());
+        shadowOf(activity).receiveResult(confirmIntent(), Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList("Alpha"), texts(yard, R.id.song_title));
+        TestSupport.waitUntil(() -> songs.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), texts(songs, R.id.song_title));
+    }
+
+    private ShadowActivity.IntentSenderRequest deleteRow(AudioActivity activity, RecyclerView songs, int row, String title) {
         holder(songs, row).itemView.findViewById(R.id.popup_menu).performClick();
         choose(R.id.popup_song_delete);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("Charlie"));
+        assertTrue(shadowOf(dialog).getMessage().toString().contains(title));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return shadowOf(activity).getLastIntentSenderRequest();

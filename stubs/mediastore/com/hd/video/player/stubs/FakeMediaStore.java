@@ -88,6 +88,11 @@ public class FakeMediaStore extends ContentProvider {
 
     /** Adds a music row; an artist or album name already present keeps its id. Returns its _id. */
     public static long addAudio(String title, String artist, String album, long durationMs) {
+        return addAudio(title, artist, album, durationMs, true);
+    }
+
+    /** Adds an audio row, music or not (a ringtone, say). Returns its _id. */
+    public static long addAudio(String title, String artist, String album, long durationMs, boolean isMusic) {
         SQLiteDatabase db = installed().database();
         ContentValues values = new ContentValues();
         values.put("title", title);
@@ -97,7 +102,7 @@ public class FakeMediaStore extends ContentProvider {
         values.put("album", album);
         values.put("album_id", idFor(db, "album", album));
         values.put("duration", durationMs);
-        values.put("is_music", 1);
+        values.put("is_music", isMusic ? 1 : 0);
         return db.insertOrThrow("audio", null, values);
     }
 

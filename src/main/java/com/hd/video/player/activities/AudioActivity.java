@@ -407,9 +407,15 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Utility.logCatMsg("onActivityResult");
-        // Request code 5 with RESULT_OK triggers a full reload of the sound list.
+        // Request code 5 with RESULT_OK: a delete the system allowed. From an album's or artist's
+        // songs it belongs to that list, and the tabs reload; otherwise the songs tab drops the row.
         if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
-            mainMusicFragment.updateSounds(true);
+            if (isCurrentFragmentIsMain) {
+                mainMusicFragment.updateSounds(true);
+            } else {
+                getSupportFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(requestCode, resultCode, data);
+                mainMusicFragment.updateAllChildFragmentDataAfterDeletingSong(false);
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.hd.video.player.mFragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -119,6 +120,12 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
                 }
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        // AudioActivity hands on the system's answer to a delete started from this list
+        songAdapter.notifyDataAfterDeletingFileInAndroidEleven();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.hd.video.player.mFragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -116,6 +117,12 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
                 }
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        // AudioActivity hands on the system's answer to a delete started from this list
+        songAdapter.notifyDataAfterDeletingFileInAndroidEleven();
     }
 
     @Override
