@@ -3,10 +3,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner that stays empty. */
-public class AdView extends View {
+/** A banner that stays empty: like the SDK's, a view group that wraps its (absent) ad. */
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

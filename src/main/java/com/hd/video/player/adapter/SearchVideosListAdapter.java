@@ -452,14 +452,15 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * This removes the stored model from history, the shared selected list and the shown list, and
-     * then notifies the removal at the stored position. That position can differ from the model's
-     * current index if the list was filtered since.
+     * This removes the stored model from history, the shared selected list, the shown list and the
+     * full list, and then notifies the removal at the stored position. That position can differ
+     * from the model's current index if the list was filtered since.
      */
     public void updateList() {
         removeFromHistory(mContext, Singleton.getInstance().getHistory(mContext), selectedVideoModel);
         Singleton.getInstance().getSelectedVideosList().remove(selectedVideoModel);
         mRecyclerViewFileterItems.remove(selectedVideoModel);
+        mRecyclerViewItems.remove(selectedVideoModel);
         notifyItemRemoved(selectedVideoPosition);
 
         Singleton.getInstance().setFileDeleted(true);

@@ -21,7 +21,7 @@ public class Singleton {
 
     private History history;
     private boolean fileDeleted;
-    private List<VideoModel> selectedVideosList;
+    private List<VideoModel> selectedVideosList = new ArrayList<>();
     private Object selectedFolderObject;
     private ArrayList<VideoModel> fileList;
     private List<PhotoModel> photosList;
