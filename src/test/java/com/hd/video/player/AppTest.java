@@ -90,7 +90,7 @@ public class AppTest {
         assertEquals(4, prefs.getGetCount());
         dialog.findViewById(R.id.RateNow).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, prefs.getGetRateClickCount());
+        assertEquals(1, prefs.getGetRateClickCount());
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_PAGE, store.getDataString());

@@ -81,7 +81,7 @@ public class RulesTest {
         assertEquals("_display_name", prefs.getVideosSortOrder());
         assertEquals("title_key", prefs.getSongSortOrder());
         assertEquals(1, prefs.getGetCount());
-        assertEquals(1, prefs.getGetRateClickCount());
+        assertEquals(0, prefs.getGetRateClickCount());
         assertEquals("", prefs.getSerializableObject());
     }
 }

@@ -107,7 +107,7 @@ public void setRateClickCount(int value)
 
 public int getGetRateClickCount()
 {
-	return prefs.getInt("rateCount", 1);
+	return prefs.getInt("rateCount", 0);
 }
 
 public void setAppUserType(int value)
