@@ -1,5 +1,8 @@
 package com.hd.video.player;
 
+import static com.hd.video.player.TestSupport.row;
+import static com.hd.video.player.TestSupport.text;
+import static com.hd.video.player.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +159,7 @@ public class BrowseTest {
         query.setText("night");
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
 
-        holder(rows, 0).itemView.findViewById(R.id.optionView).performClick();
+        row(rows, 0).findViewById(R.id.optionView).performClick();
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_song_delete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -197,7 +199,7 @@ public class BrowseTest {
         cameraPhotos = byText(reopenedFolders, R.id.folderNameTv).get("Camera (2)").findViewById(R.id.rv_sub_item);
         assertEquals(3, span(cameraPhotos));
 
-        holder(cameraPhotos, 1).itemView.findViewById(R.id.cardView).performClick();
+        row(cameraPhotos, 1).findViewById(R.id.cardView).performClick();
         Intent open = shadowOf(reopened).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("itemPosition"));
         PhotosViewActivity viewer = Robolectric.buildActivity(PhotosViewActivity.class, open).setup().get();
@@ -226,32 +228,13 @@ public class BrowseTest {
         return byText(rv, R.id.tv_name);
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position);
-    }
-
-    private static List<String> texts(RecyclerView rv, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            texts.add(text(holder(rv, i).itemView, textId));
-        }
-        return texts;
-    }
-
     private static Map<String, View> byText(RecyclerView rv, int textId) {
         Map<String, View> rows = new HashMap<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = holder(rv, i).itemView;
+            View row = row(rv, i);
             rows.put(text(row, textId), row);
         }
         return rows;
-    }
-
-    private static String text(View row, int textId) {
-        return ((TextView) row.findViewById(textId)).getText().toString();
     }
 
     private static int switchedSpan(Activity activity) {

@@ -1,5 +1,8 @@
 package com.hd.video.player;
 
+import static com.hd.video.player.TestSupport.row;
+import static com.hd.video.player.TestSupport.text;
+import static com.hd.video.player.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -80,7 +83,7 @@ public class MainScreenTest {
         FakeMediaStore.addVideo("Hour.mp4", "Camera", 3_725_000, "3840x2160", 1_572_864, "/none/Hour.mp4");
         reload(main, () -> main.findViewById(R.id.reloadBtn).performClick());
         assertEquals(Arrays.asList("Alps.mp4", "Beach.mp4", "Canyon.mkv", "Delta.mp4", "Eagle.avi",
-                "Forest.mp4", "Glacier.mp4", "Hour.mp4"), names(list));
+                "Forest.mp4", "Glacier.mp4", "Hour.mp4"), texts(list, R.id.videoNameTv));
         View hour = row(list, 7);
         assertEquals("01:02:05", text(hour, R.id.videoDurationTv));
         assertEquals("Camera", text(hour, R.id.folderNameTv));
@@ -114,19 +117,19 @@ public class MainScreenTest {
         addVideos(3);
         MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("Alps.mp4", "Canyon.mkv", "Delta.mp4"), names(list));
+        assertEquals(Arrays.asList("Alps.mp4", "Canyon.mkv", "Delta.mp4"), texts(list, R.id.videoNameTv));
 
         main.findViewById(R.id.moreOption).performClick();
         assertEquals(3, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
         reload(main, () -> choose(3));
-        assertEquals(Arrays.asList("Canyon.mkv", "Delta.mp4", "Alps.mp4"), names(list));
+        assertEquals(Arrays.asList("Canyon.mkv", "Delta.mp4", "Alps.mp4"), texts(list, R.id.videoNameTv));
         assertEquals("duration DESC", new SharedPrefs(main).getVideosSortOrder());
 
         main.findViewById(R.id.moreOption).performClick();
         reload(main, () -> choose(2));
-        assertEquals(Arrays.asList("Delta.mp4", "Canyon.mkv", "Alps.mp4"), names(list));
+        assertEquals(Arrays.asList("Delta.mp4", "Canyon.mkv", "Alps.mp4"), texts(list, R.id.videoNameTv));
         assertEquals(Arrays.asList("Delta.mp4", "Canyon.mkv", "Alps.mp4"),
-                names(startMain().findViewById(R.id.recycler_view)));
+                texts(startMain().findViewById(R.id.recycler_view), R.id.videoNameTv));
     }
 
     @Test
@@ -176,7 +179,7 @@ public class MainScreenTest {
         assertEquals(1, store.deleteRequested());
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
 
-        assertEquals(Arrays.asList("Alps.mp4", "Canyon.mkv"), names(list));
+        assertEquals(Arrays.asList("Alps.mp4", "Canyon.mkv"), texts(list, R.id.videoNameTv));
         assertEquals(1, savedHistory().size());
         assertEquals("Alps.mp4", savedHistory().get(0).getName());
         assertEquals(main.getString(R.string.fileHasBeenDeltedSuccessfully), ShadowToast.getTextOfLatestToast());
@@ -201,7 +204,7 @@ public class MainScreenTest {
         VideoListActivity history = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         assertEquals("History", ((TextView) history.findViewById(R.id.toolBarTitle)).getText().toString());
         assertEquals(Arrays.asList("Eagle.avi", "Glacier.mp4", "Beach.mp4", "Alps.mp4", "Delta.mp4"),
-                names(history.findViewById(R.id.recycler_view)));
+                texts(history.findViewById(R.id.recycler_view), R.id.videoNameTv));
     }
 
     @Test
@@ -281,22 +284,4 @@ public class MainScreenTest {
         return shadowOf(((ImageView) main.findViewById(R.id.switchVideoRowToGridBtn)).getDrawable()).getCreatedFromResId();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(text(row(list, i), R.id.videoNameTv));
-        }
-        return names;
-    }
 }

@@ -1,5 +1,8 @@
 package com.hd.video.player;
 
+import static com.hd.video.player.TestSupport.row;
+import static com.hd.video.player.TestSupport.text;
+import static com.hd.video.player.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +21,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,7 +133,7 @@ public class MusicTest {
         tabs.getTabAt(1).select();
         RecyclerView albums = waitForTab(activity, SoundsAlbumsFragment.class);
         assertEquals(Arrays.asList("Xeno", "Yard", "Zeta"), texts(albums, R.id.album_title));
-        holder(albums, 1).itemView.performClick();
+        row(albums, 1).performClick();
         assertEquals(Arrays.asList("Alpha", "Delta"), texts(detail(activity), R.id.song_title));
         assertEquals("Yard", title(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_main_container).getVisibility());
@@ -146,7 +148,7 @@ public class MusicTest {
         RecyclerView artists = waitForTab(activity, SoundsArtistsFragment.class);
         assertEquals(Arrays.asList("Adams", "Bell", "Cole"), texts(artists, R.id.album_title));
         assertEquals("2 albums | 2 songs", texts(artists, R.id.album_artist).get(1));
-        holder(artists, 1).itemView.performClick();
+        row(artists, 1).performClick();
         assertEquals(Arrays.asList("Alpha", "Charlie"), texts(detail(activity), R.id.song_title));
         assertEquals("Bell", title(activity));
         activity.onBackPressed();
@@ -163,7 +165,7 @@ public class MusicTest {
         View bar = activity.findViewById(R.id.playingLayout);
         assertEquals(View.GONE, bar.getVisibility());
 
-        holder(songs, 2).itemView.performClick();
+        row(songs, 2).performClick();
         idle();
         assertTrue(service.isSongPlaying());
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -183,7 +185,7 @@ public class MusicTest {
         assertFalse(service.isSongPlaying());
         assertEquals(View.GONE, bar.getVisibility());
 
-        holder(songs, 3).itemView.performClick();
+        row(songs, 3).performClick();
         idle();
         assertEquals("Delta", text(bar, R.id.playingSoundName));
         bar.performClick();
@@ -227,13 +229,13 @@ public class MusicTest {
         AudioActivity activity = open(new Intent());
         RecyclerView songs = tab(activity, SoundsFragment.class);
 
-        holder(songs, 1).itemView.performLongClick();
+        row(songs, 1).performLongClick();
         choose(R.id.popup_song_play);
         idle();
         assertTrue(service.isSongPlaying());
         assertEquals("Bravo", text(activity.findViewById(R.id.playingLayout), R.id.playingSoundName));
 
-        holder(songs, 2).itemView.findViewById(R.id.popup_menu).performClick();
+        row(songs, 2).findViewById(R.id.popup_menu).performClick();
         choose(R.id.popup_song_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -259,7 +261,7 @@ public class MusicTest {
         AudioActivity activity = open(new Intent());
         RecyclerView songs = tab(activity, SoundsFragment.class);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        holder(waitForTab(activity, SoundsAlbumsFragment.class), 1).itemView.performClick();
+        row(waitForTab(activity, SoundsAlbumsFragment.class), 1).performClick();
         RecyclerView yard = detail(activity);
 
         deleteRow(activity, yard, 1, "Delta");
@@ -271,7 +273,7 @@ public class MusicTest {
     }
 
     private ShadowActivity.IntentSenderRequest deleteRow(AudioActivity activity, RecyclerView songs, int row, String title) {
-        holder(songs, row).itemView.findViewById(R.id.popup_menu).performClick();
+        row(songs, row).findViewById(R.id.popup_menu).performClick();
         choose(R.id.popup_song_delete);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains(title));
@@ -332,26 +334,8 @@ public class MusicTest {
         return list != null && ((View) list.getParent()).findViewById(R.id.progrssBar).getVisibility() == View.GONE;
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
-    private static List<String> texts(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(holder(list, i).itemView, textId));
-        }
-        return texts;
-    }
-
     private static String title(AudioActivity activity) {
         return text(activity.findViewById(R.id.fl_status_bar), R.id.titleTv);
     }
 
-    private static String text(View parent, int textId) {
-        return ((TextView) parent.findViewById(textId)).getText().toString();
-    }
 }

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.video.player.appUtility.Singleton;
 import com.hd.video.player.stubs.FakeMediaStore;
@@ -17,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +54,27 @@ public final class TestSupport {
             out.write(new byte[size]);
         }
         return file;
+    }
+
+    /** A list's row at a position, laid out so that its holder is bound. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View parent, int textId) {
+        return ((TextView) parent.findViewById(textId)).getText().toString();
+    }
+
+    /** The text each row of a list shows in one of its views, in row order. */
+    public static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(text(row(list, i), textId));
+        }
+        return texts;
     }
 
     /** Loaders answer on worker threads and post to the main looper: run both until done. */

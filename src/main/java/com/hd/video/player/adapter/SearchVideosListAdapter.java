@@ -90,8 +90,8 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     }
 
-                    // A non-empty query builds a new list, so later removals from the shown list
-                    // leave the full list as it was.
+                    // A non-empty query builds a new list, so a removal from the shown list alone
+                    // leaves the full list as it was; updateList removes a deleted video from both.
                     mRecyclerViewFileterItems = filteredList;
                 }
 
