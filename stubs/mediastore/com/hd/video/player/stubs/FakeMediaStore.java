@@ -143,24 +143,15 @@ public class FakeMediaStore extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         int match = MATCHER.match(uri);
-        if (isItem(match)) {
-            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
-            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-                    new String[]{uri.getLastPathSegment()});
-        }
-        return database().query(table(match, uri), projection, selection, selectionArgs,
-                null, null, sortOrder);
+        return database().query(table(match, uri), projection, where(match, selection),
+                whereArgs(match, uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int match = MATCHER.match(uri);
-        if (isItem(match)) {
-            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
-            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-                    new String[]{uri.getLastPathSegment()});
-        }
-        return database().delete(table(match, uri), selection, selectionArgs);
+        return database().delete(table(match, uri), where(match, selection),
+                whereArgs(match, uri, selectionArgs));
     }
 
     /** Answers MediaStore.createDeleteRequest: the uris come in a ClipData under "clip_data". */
@@ -218,6 +209,16 @@ public class FakeMediaStore extends ContentProvider {
 
     private static boolean isItem(int match) {
         return match == VIDEO_ID || match == IMAGES_ID || match == AUDIO_ID;
+    }
+
+    /** An item uri narrows the app's selection to its own _id. */
+    private static String where(int match, String selection) {
+        return isItem(match) ? DatabaseUtils.concatenateWhere(selection, "_id = ?") : selection;
+    }
+
+    private static String[] whereArgs(int match, Uri uri, String[] selectionArgs) {
+        return isItem(match) ? DatabaseUtils.appendSelectionArgs(selectionArgs,
+                new String[]{uri.getLastPathSegment()}) : selectionArgs;
     }
 
     /** The table, or the derived albums/artists subquery, a matched uri reads. */
