@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.hd.video.player.activities.PhotosViewActivity;
 import com.hd.video.player.activities.VideoFolderActivity;
 import com.hd.video.player.activities.VideoListActivity;
 import com.hd.video.player.activities.VideoSearchActivity;
+import com.hd.video.player.appUtility.Singleton;
 import com.hd.video.player.dataModel.History;
 import com.hd.video.player.dataModel.HistoryModel;
 import com.hd.video.player.mView.ZoomImageView;
@@ -79,9 +81,10 @@ public class BrowseTest {
         FakeMediaStore.addVideo("b.mp4", "Movies", 60000, "1280x720", 2048, "/m/b.mp4");
         FakeMediaStore.addVideo("c.mp4", "Camera", 5000, "640x480", 100, "/c/c.mp4");
         FakeMediaStore.addVideo("a.mp4", "Movies", 125000, "1920x1080", 4096, "/m/a.mp4");
+        FakeMediaStore.addVideo("d.mp4", "Movies", 1000, "640x480", 10, "/m/d.mp4");
         VideoFolderActivity folders = Robolectric.buildActivity(VideoFolderActivity.class).setup().get();
         Map<String, View> rows = loadedFolders(folders, 2);
-        assertEquals("2 videos", text(rows.get("Movies"), R.id.tv_number));
+        assertEquals("3 videos", text(rows.get("Movies"), R.id.tv_number));
         assertEquals("1 videos", text(rows.get("Camera"), R.id.tv_number));
 
         rows.get("Movies").findViewById(R.id.mainLayout).performClick();
@@ -90,8 +93,18 @@ public class BrowseTest {
         VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         assertEquals("Movies", ((TextView) list.findViewById(R.id.toolBarTitle)).getText().toString());
         RecyclerView videos = list.findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("a.mp4", "b.mp4"), texts(videos, R.id.videoNameTv));
-        assertEquals(Arrays.asList("02:05", "01:00"), texts(videos, R.id.videoDurationTv));
+        assertEquals(Arrays.asList("a.mp4", "b.mp4", "d.mp4"), texts(videos, R.id.videoNameTv));
+        assertEquals(Arrays.asList("02:05", "01:00", "00:01"), texts(videos, R.id.videoDurationTv));
+
+        row(videos, 0).findViewById(R.id.optionView).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_song_delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, store.deleteRequested());
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("b.mp4", played(list, row(videos, 0)));
+        assertEquals("d.mp4", played(list, row(videos, 1)));
     }
 
     @Test
@@ -161,6 +174,9 @@ public class BrowseTest {
 
         row(rows, 0).findViewById(R.id.optionView).performClick();
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_song_share));
+        Intent chooser = shadowOf(search).getNextStartedActivity();
+        assertEquals("video/*", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getType());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_song_delete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -226,6 +242,13 @@ public class BrowseTest {
         RecyclerView rv = activity.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == count);
         return byText(rv, R.id.tv_name);
+    }
+
+    /** The name of the video that a tap on the row hands to the player. */
+    private static String played(Activity activity, View row) {
+        row.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Singleton.getInstance().getSelectedVideosList().get(Integer.parseInt(intent.getStringExtra("someInt"))).getName();
     }
 
     private static Map<String, View> byText(RecyclerView rv, int textId) {

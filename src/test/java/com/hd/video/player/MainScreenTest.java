@@ -170,6 +170,7 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(videoUri(2), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        assertEquals("video/*", send.getType());
 
         row(list, 2).findViewById(R.id.optionView).performClick();
         choose(R.id.popup_song_delete);
@@ -203,8 +204,18 @@ public class MainScreenTest {
         assertEquals(VideoListActivity.class.getName(), intent.getComponent().getClassName());
         VideoListActivity history = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         assertEquals("History", ((TextView) history.findViewById(R.id.toolBarTitle)).getText().toString());
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Eagle.avi", "Glacier.mp4", "Beach.mp4", "Alps.mp4", "Delta.mp4"),
-                texts(history.findViewById(R.id.recycler_view), R.id.videoNameTv));
+                texts(rows, R.id.videoNameTv));
+
+        row(rows, 1).findViewById(R.id.optionView).performClick();
+        choose(R.id.popup_song_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, store.deleteRequested());
+        shadowOf(history).receiveResult(shadowOf(history).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList("Eagle.avi", "Beach.mp4", "Alps.mp4", "Delta.mp4"), texts(rows, R.id.videoNameTv));
+        assertEquals(0, history.getContentResolver().query(videoUri(5), null, null, null, null).getCount());
     }
 
     @Test

@@ -154,7 +154,8 @@ public class FakeMediaStore extends ContentProvider {
                 whereArgs(match, uri, selectionArgs));
     }
 
-    /** Answers MediaStore.createDeleteRequest: the uris come in a ClipData under "clip_data". */
+    /** Answers MediaStore.createDeleteRequest: the uris come in a ClipData under "clip_data";
+     * as the system does, it refuses any uri that is not one of its media items. */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         if (!"create_delete_request".equals(method)) {
@@ -163,7 +164,11 @@ public class FakeMediaStore extends ContentProvider {
         ClipData clip = extras.getParcelable("clip_data", ClipData.class);
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < clip.getItemCount(); i++) {
-            uris.add(clip.getItemAt(i).getUri());
+            Uri uri = clip.getItemAt(i).getUri();
+            if (!isItem(MATCHER.match(uri))) {
+                throw new IllegalArgumentException("All requested items must be media items: " + uri);
+            }
+            uris.add(uri);
         }
         lastDeleteRequest = uris;
         Intent intent = new Intent(ACTION_CONFIRM_DELETE).putParcelableArrayListExtra(EXTRA_URIS, uris);

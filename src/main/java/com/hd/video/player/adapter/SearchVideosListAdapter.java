@@ -181,8 +181,8 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Singleton.getInstance().setSelectedVideosList(mRecyclerViewFileterItems);
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
                     intent.putExtra("fileUri", mRecyclerViewFileterItems.get(position).getUri());
-                    // The position is the one captured when the row was bound. It can go stale
-                    // after notifyItemRemoved until the row is bound again.
+                    // The position is the one captured when the row was bound; updateList binds
+                    // the rows after a removed one again.
                     intent.putExtra("someInt", "" + position);
                     intent.putExtra("seekPosition", "0");
                     mContext.startActivity(intent);
@@ -232,7 +232,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_STREAM, mRecyclerViewFileterItems.get(position).getUri());
-                        sendIntent.setType("Video/*");
+                        sendIntent.setType("video/*");
                         mContext.startActivity(Intent.createChooser(sendIntent, "Share Video"));
                         break;
                     case R.id.popup_song_delete:
@@ -453,8 +453,8 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * This removes the stored model from history, the shared selected list, the shown list and the
-     * full list, and then notifies the removal at the stored position. That position can differ
-     * from the model's current index if the list was filtered since.
+     * full list, and then notifies the removal at the stored position and rebinds the rows after
+     * it. That position can differ from the model's current index if the list was filtered since.
      */
     public void updateList() {
         removeFromHistory(mContext, Singleton.getInstance().getHistory(mContext), selectedVideoModel);
@@ -462,6 +462,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
         mRecyclerViewFileterItems.remove(selectedVideoModel);
         mRecyclerViewItems.remove(selectedVideoModel);
         notifyItemRemoved(selectedVideoPosition);
+        notifyItemRangeChanged(selectedVideoPosition, getItemCount());
 
         Singleton.getInstance().setFileDeleted(true);
         Utility.Toast(mContext, mContext.getResources().getString(R.string.fileHasBeenDeltedSuccessfully));

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.RecoverableSecurityException;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -200,8 +201,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.putExtra(Intent.EXTRA_STREAM, mRecyclerViewItems.get(position).getUri());
-                        // The MIME type is passed exactly as written, with a capital V.
-                        sendIntent.setType("Video/*");
+                        sendIntent.setType("video/*");
                         mContext.startActivity(Intent.createChooser(sendIntent, "Share Video"));
 
                         break;
@@ -393,7 +393,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Utility.logCatMsg("inside ");
             Collection<Uri> audioUri = new ArrayList<>();
-            audioUri.add(selectedVideoModel.getUri());
+            audioUri.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selectedVideoModel.getId()));
             PendingIntent pendingIntent = MediaStore.createDeleteRequest(mContext.getContentResolver(), audioUri);
             IntentSender intentSender = pendingIntent.getIntentSender();
 
@@ -457,9 +457,10 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // the removal is announced, so both lists agree when the view redraws.
         Singleton.getInstance().getSelectedVideosList().remove(selectedVideoModel);
         mRecyclerViewItems.remove(selectedVideoModel);
-        // This uses the position saved when the dialog was confirmed, not the item's current
-        // index.
+        // This uses the position saved when the dialog was confirmed; the rows after it are bound
+        // again so that their click listeners get their new positions.
         notifyItemRemoved(selectedVideoPosition);
+        notifyItemRangeChanged(selectedVideoPosition, getItemCount());
         // The flag records the deletion in the Singleton for other screens to read.
         singleton.setFileDeleted(true);
 
