@@ -1,5 +1,6 @@
 package com.hd.video.player;
 
+import static com.hd.video.player.TestSupport.choose;
 import static com.hd.video.player.TestSupport.row;
 import static com.hd.video.player.TestSupport.text;
 import static com.hd.video.player.TestSupport.texts;
@@ -9,12 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,8 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -96,13 +92,7 @@ public class BrowseTest {
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "d.mp4"), texts(videos, R.id.videoNameTv));
         assertEquals(Arrays.asList("02:05", "01:00", "00:01"), texts(videos, R.id.videoDurationTv));
 
-        row(videos, 0).findViewById(R.id.optionView).performClick();
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_song_delete));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, store.deleteRequested());
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSupport.deleteAllowed(list, row(videos, 0), store);
         assertEquals("b.mp4", played(list, row(videos, 0)));
         assertEquals("d.mp4", played(list, row(videos, 1)));
     }
@@ -173,18 +163,10 @@ public class BrowseTest {
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
 
         row(rows, 0).findViewById(R.id.optionView).performClick();
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_song_share));
+        choose(R.id.popup_song_share);
         Intent chooser = shadowOf(search).getNextStartedActivity();
         assertEquals("video/*", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getType());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.popup_song_delete));
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> shadowOf(search).getLastIntentSenderRequest() != null);
-        int requestCode = shadowOf(search).getLastIntentSenderRequest().requestCode;
-        assertEquals(5, requestCode);
-        assertEquals(1, store.deleteRequested());
-        shadowOf(search).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+        TestSupport.deleteAllowed(search, row(rows, 0), store);
 
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(context.getString(R.string.fileHasBeenDeltedSuccessfully), ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.hd.video.player;
 
+import static com.hd.video.player.TestSupport.choose;
 import static com.hd.video.player.TestSupport.row;
 import static com.hd.video.player.TestSupport.text;
 import static com.hd.video.player.TestSupport.texts;
@@ -9,18 +10,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -44,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -172,13 +168,7 @@ public class MainScreenTest {
         assertEquals(videoUri(2), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
         assertEquals("video/*", send.getType());
 
-        row(list, 2).findViewById(R.id.optionView).performClick();
-        choose(R.id.popup_song_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, shadowOf(main).getLastIntentSenderRequest().requestCode);
-        assertEquals(1, store.deleteRequested());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSupport.deleteAllowed(main, row(list, 2), store);
 
         assertEquals(Arrays.asList("Alps.mp4", "Canyon.mkv"), texts(list, R.id.videoNameTv));
         assertEquals(1, savedHistory().size());
@@ -208,12 +198,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Eagle.avi", "Glacier.mp4", "Beach.mp4", "Alps.mp4", "Delta.mp4"),
                 texts(rows, R.id.videoNameTv));
 
-        row(rows, 1).findViewById(R.id.optionView).performClick();
-        choose(R.id.popup_song_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, store.deleteRequested());
-        shadowOf(history).receiveResult(shadowOf(history).getNextStartedActivity(), Activity.RESULT_OK, null);
+        TestSupport.deleteAllowed(history, row(rows, 1), store);
         assertEquals(Arrays.asList("Eagle.avi", "Beach.mp4", "Alps.mp4", "Delta.mp4"), texts(rows, R.id.videoNameTv));
         assertEquals(0, history.getContentResolver().query(videoUri(5), null, null, null, null).getCount());
     }
@@ -280,11 +265,6 @@ public class MainScreenTest {
 
     private static Uri videoUri(long id) {
         return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-    }
-
-    private static void choose(int itemId) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
     }
 
     private static int span(MainActivity main) {

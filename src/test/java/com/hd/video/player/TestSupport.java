@@ -2,10 +2,15 @@ package com.hd.video.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -15,6 +20,8 @@ import com.hd.video.player.appUtility.Singleton;
 import com.hd.video.player.stubs.FakeMediaStore;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -75,6 +82,23 @@ public final class TestSupport {
             texts.add(text(row(list, i), textId));
         }
         return texts;
+    }
+
+    /** Picks an item of the popup menu shown last, as a tap on it does. */
+    public static void choose(int itemId) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+    }
+
+    /** Row menu Delete on a row, confirmed; the system's delete request (code 5) is allowed. */
+    public static void deleteAllowed(Activity activity, View row, FakeMediaStore store) {
+        row.findViewById(R.id.optionView).performClick();
+        choose(R.id.popup_song_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        assertEquals(1, store.deleteRequested());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
     }
 
     /** Loaders answer on worker threads and post to the main looper: run both until done. */
