@@ -113,11 +113,15 @@ public class AppTest {
         Uri video = Uri.parse("content://media/external/video/media/7");
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(video, "video/mp4");
         OpenActivity denied = Robolectric.buildActivity(OpenActivity.class, view).setup().get();
-        assertEquals(PermissionActivity.class.getName(),
-                shadowOf(denied).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(denied.isFinishing());
+        Intent ask = shadowOf(denied).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
 
         TestSupport.grantStorage();
-        Intent play = startedBy(view);
+        PermissionActivity granted = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        Intent reopen = shadowOf(granted).getNextStartedActivity();
+        assertEquals(OpenActivity.class.getName(), reopen.getComponent().getClassName());
+        Intent play = startedBy(reopen);
         assertEquals(video, play.getParcelableExtra("fileUri", Uri.class));
         assertTrue(play.getBooleanExtra("isFromOpenActivity", false));
         assertEquals(video, Singleton.getInstance().getSelectedVideosList().get(0).getUri());

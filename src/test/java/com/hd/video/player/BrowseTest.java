@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -153,6 +156,9 @@ public class BrowseTest {
         RecyclerView rows = search.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         EditText query = search.findViewById(R.id.searchEt);
+        ReflectionHelpers.callInstanceMethod(Filter.class, ((Filterable) rows.getAdapter()).getFilter(),
+                "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "City"));
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         query.setText("BEACH");
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
@@ -162,7 +168,7 @@ public class BrowseTest {
         query.setText("night");
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
 
-        row(rows, 0).findViewById(R.id.optionView).performClick();
+        assertTrue(row(rows, 0).findViewById(R.id.fileLayout).performLongClick());
         choose(R.id.popup_song_share);
         Intent chooser = shadowOf(search).getNextStartedActivity();
         assertEquals("video/*", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getType());
@@ -173,6 +179,8 @@ public class BrowseTest {
         assertEquals(0, new Gson().fromJson(prefs.getSerializableObject(), History.class).getUserVideoHistory().size());
         query.setText("");
         TestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        TestSupport.deleteAllowed(search, row(rows, 0), store);
+        assertEquals("City.mp4", played(search, row(rows, 0)));
     }
 
     @Test

@@ -106,6 +106,12 @@ public class MainScreenTest {
         assertEquals(R.drawable.ic_grid, icon(again));
         assertEquals(false, new SharedPrefs(again).isShowVideoInGridView());
         assertNull(row(again.findViewById(R.id.recycler_view), 0).findViewById(R.id.videoSizeTv));
+
+        MainActivity loading = Robolectric.buildActivity(MainActivity.class).create().get();
+        loading.findViewById(R.id.switchVideoRowToGridBtn).performClick();
+        RecyclerView list = loading.findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
+        assertNotNull(row(list, 0).findViewById(R.id.videoSizeTv));
     }
 
     @Test
@@ -160,7 +166,7 @@ public class MainScreenTest {
         MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.recycler_view);
 
-        row(list, 0).findViewById(R.id.optionView).performClick();
+        assertTrue(row(list, 0).findViewById(R.id.fileLayout).performLongClick());
         choose(R.id.popup_song_share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Parcel;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +72,12 @@ public class VideoRulesTest {
         assertEquals("/storage/Camera/Alps.mp4", entries.get(0).getPath());
         assertEquals("/external/video/media/1", entries.get(0).getUriPath());
         assertEquals("Beach.mp4", entries.get(1).getName());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(history, 0);
+        parcel.setDataPosition(0);
+        History read = parcel.readParcelable(History.class.getClassLoader(), History.class);
+        assertEquals("Beach.mp4", read.getUserVideoHistory().get(1).getName());
     }
 
     @Test

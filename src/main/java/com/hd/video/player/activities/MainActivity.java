@@ -388,10 +388,13 @@ public class MainActivity extends BaseActivity implements OnDataLoaderListener, 
                 }
 
                 // Span count and adapter row count must change together, then every item is
-                // rebound so its layout matches the new mode.
+                // rebound so its layout matches the new mode. Before the first load has built the
+                // adapter, it is built later with this row count.
                 gridLayoutManager.setSpanCount(rowCount);
-                videosListAdapter.setRowCount(rowCount);
-                videosListAdapter.notifyItemRangeChanged(0, videosListAdapter.getItemCount());
+                if (videosListAdapter != null) {
+                    videosListAdapter.setRowCount(rowCount);
+                    videosListAdapter.notifyItemRangeChanged(0, videosListAdapter.getItemCount());
+                }
                 break;
 
             case R.id.reloadBtn:

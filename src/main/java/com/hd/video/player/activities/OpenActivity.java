@@ -19,12 +19,13 @@ public class OpenActivity extends BaseActivity {
         // No layout is set; this activity only forwards the intent and then finishes.
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
-        // Without read permission it hands over to PermissionActivity, but it does not finish
-        // itself.
+        // Without read permission it hands over to PermissionActivity, with this intent to open
+        // again once permission is granted, and finishes.
         if (!hasReadStoragePermission()) {
 
             // if permission not allowed,open app permission activity.
-            startActivity(new Intent(getBaseContext(), PermissionActivity.class));
+            startActivity(new Intent(getBaseContext(), PermissionActivity.class).putExtra("openIntent", getIntent()));
+            finish();
 
         } else {
 

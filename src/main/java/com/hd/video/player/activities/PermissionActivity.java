@@ -24,8 +24,11 @@ public class PermissionActivity extends BaseActivity {
             findViewById(R.id.fl_status_bar).setPadding(0, Utility.getStatusBarHeight(this), 0, 0);
         }
 
-        // The same intent object is reused both by the button and by onResume.
+        // The same intent object is reused both by the button and by onResume. A video opened
+        // from another app goes back to OpenActivity instead of the main screen.
         starterActivity = new Intent(PermissionActivity.this, MainActivity.class);
+        if (getIntent().hasExtra("openIntent"))
+            starterActivity = getIntent().getParcelableExtra("openIntent");
 
         findViewById(R.id.btnPermission).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,8 +67,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Glide.with(mContext).load(mRecyclerViewItems.get(position).getUri()).into(holder.fileIcon);
             holder.videoDurationTv.setText(mRecyclerViewItems.get(position).getDuration());
             // Reset on every bind because holders are recycled, and a holder that was the "more"
-            // tile would otherwise keep that label.
+            // tile would otherwise keep that label and its hidden duration.
             holder.moreVideoTv.setVisibility(View.GONE);
+            holder.videoDurationTv.setVisibility(View.VISIBLE);
             // Position 3, the fourth and last tile, becomes the "more" entry instead of showing a
             // duration.
             if (position >= 3) {
@@ -127,11 +128,14 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * notifyItemRangeChanged rebinds the following rows, so their captured positions and the
-     * "more" tile move to match the shorter list.
+     * "more" tile move to match the shorter list. While four tiles still show, the next video
+     * comes in as the last one.
      */
     public void removeItemWithAnimation(int position) {
         mRecyclerViewItems.remove(position);
         notifyItemRemoved(position);
+        if (mRecyclerViewItems.size() >= 4)
+            notifyItemInserted(3);
         notifyItemRangeChanged(position, mRecyclerViewItems.size());
 
     }

@@ -76,10 +76,12 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on a worker thread: the shown list is only replaced in publishResults.
+                List<VideoModel> shownItems;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again, by reference rather than as a
                     // copy.
-                    mRecyclerViewFileterItems = mRecyclerViewItems;
+                    shownItems = mRecyclerViewItems;
                 } else {
                     List<VideoModel> filteredList = new ArrayList<>();
                     for (VideoModel row : mRecyclerViewItems) {
@@ -92,11 +94,11 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // A non-empty query builds a new list, so a removal from the shown list alone
                     // leaves the full list as it was; updateList removes a deleted video from both.
-                    mRecyclerViewFileterItems = filteredList;
+                    shownItems = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mRecyclerViewFileterItems;
+                filterResults.values = shownItems;
                 return filterResults;
             }
 
@@ -195,8 +197,8 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Vibrator vibrator = (Vibrator) mContext.getSystemService(mContext.VIBRATOR_SERVICE);
                     vibrator.vibrate(50);
                     showPopup(menuItemHolder.optionView, position);
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Consumed, so no click follows when the finger lifts.
+                    return true;
                 }
             });
 
@@ -251,8 +253,8 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     /**
-     * Deletes every selected file from disk and removes it from the shown list, even when the
-     * deletion failed. The result only reflects the last selected file. It is false when nothing
+     * Deletes every selected file from disk and removes it from the shown list when the deletion
+     * succeeded. The result only reflects the last selected file. It is false when nothing
      * is selected.
      */
     public boolean deleteFiles() {
@@ -262,7 +264,8 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (file_temp.isSelected()) {
                 isDeleted = deleteDir(new File(file_temp.getPath()));
                 Utility.logCatMsg("isDeleted : " + isDeleted);
-                iter.remove();
+                if (isDeleted)
+                    iter.remove();
             }
         }
 

@@ -145,7 +145,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (videoModel.isSelected()){
               iDeleted=  deleteDir(new File(videoModel.getPath()));
                 Utility.logCatMsg("isDeleted : "+iDeleted);
-                iterator.remove();
+                if (iDeleted)
+                    iterator.remove();
             }
         }
         return iDeleted;

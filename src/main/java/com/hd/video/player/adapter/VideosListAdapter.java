@@ -159,8 +159,8 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // This gives a 50 ms vibration as feedback before the option menu opens.
                     v.vibrate(50);
                     showPopup(menuItemHolder.optionView, position);
-                    // Returning false leaves the long click reported as not consumed.
-                    return false;
+                    // The long click is consumed, so no click follows when the finger lifts.
+                    return true;
                 }
             });
 
@@ -226,7 +226,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * it will delete the files which are selected
-     * and remove them from the list
+     * and remove the deleted ones from the list
      *
      * @return result of the last delete attempt
      */
@@ -239,7 +239,8 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 File dir = new File(forecast.getPath());
                 isDeleted = deleteDir(dir);
                 Utility.logCatMsg("isDeleted : " + isDeleted);
-                iterator.remove();
+                if (isDeleted)
+                    iterator.remove();
             }
         }
 

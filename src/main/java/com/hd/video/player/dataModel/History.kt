@@ -13,6 +13,7 @@ class History : Parcelable {
     var userVideoHistory: MutableList<HistoryModel>? = null
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<History> = object : Parcelable.Creator<History> {
             override fun createFromParcel(`in`: Parcel): History {
                 return History(`in`)

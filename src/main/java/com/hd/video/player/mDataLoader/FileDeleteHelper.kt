@@ -14,13 +14,15 @@ import com.hd.video.player.appUtility.Utility
 import com.hd.video.player.dataModel.VideoModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FileDeleteHelper {
 
     fun deleteMedia(context: Context, videoModel: VideoModel ,mOnFileDeleted:OnFileDeleted) {
-        GlobalScope.async {
+        // launch, not async: a rethrown SecurityException reaches the thread's handler instead of
+        // being kept in a result that nobody awaits.
+        GlobalScope.launch {
             // The cast throws ClassCastException if context is not an Activity, since both
             // branches start a sender for result.
             val childActivity = context as Activity
@@ -47,10 +49,11 @@ class FileDeleteHelper {
                     e.printStackTrace()
                 }
             } else {
-                // On Q and below this may return null when the delete succeeded directly; the next
-                // line still passes that value on.
+                // On Q and below this returns null when the delete succeeded directly; only a
+                // sender asks the user to confirm.
                 val intentSender = getIntentSender(context,videoModel,mOnFileDeleted)
-                childActivity.startIntentSenderForResult(intentSender, 5, null, 0, 0, 0)
+                if (intentSender != null)
+                    childActivity.startIntentSenderForResult(intentSender, 5, null, 0, 0, 0)
             }
         }
     }
