@@ -17,7 +17,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
@@ -229,7 +231,8 @@ public class MusicTest {
         AudioActivity activity = open(new Intent());
         RecyclerView songs = tab(activity, SoundsFragment.class);
 
-        row(songs, 1).performLongClick();
+        longPress(row(songs, 1));
+        assertFalse(service.isSongPlaying());
         choose(R.id.popup_song_play);
         idle();
         assertTrue(service.isSongPlaying());
@@ -297,6 +300,15 @@ public class MusicTest {
         AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
         waitForTab(activity, SoundsFragment.class);
         return activity;
+    }
+
+    /** A finger held on a row past the long-press time, then lifted. */
+    private static void longPress(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private static void choose(int itemId) {

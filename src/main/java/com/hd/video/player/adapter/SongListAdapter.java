@@ -174,8 +174,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     popupMenu.inflate(R.menu.menu_popup_song);
                     popupMenu.show();
-                    // Returning false means the long press is not consumed.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger does not also
+                    // click the row and play the song.
+                    return true;
                 }
             });
         }
