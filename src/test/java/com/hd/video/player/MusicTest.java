@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -220,6 +221,12 @@ public class MusicTest {
         assertFalse(service.isSongPlaying());
         now.findViewById(R.id.playPauseIv).performClick();
         assertTrue(service.isSongPlaying());
+        now.findViewById(R.id.playPauseIv).performClick();
+        seek.setProgress(100);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 100, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(101, seek.getProgress());
+        assertTrue(service.isSongPlaying());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("Charlie", text(bar, R.id.playingSoundName));
@@ -294,6 +301,8 @@ public class MusicTest {
     /** Starts AudioActivity with MusicService bound the way the system binds it. */
     private AudioActivity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
+        // A call in a state that does not allow it is answered with an error, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
         service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(intent));

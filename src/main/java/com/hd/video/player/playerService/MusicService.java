@@ -127,10 +127,9 @@ public class MusicService extends Service implements
 
     public void seekTo(int position) {
         if (player != null) {
-            // Seeking while not playing restarts the current song from scratch via prepareAsync,
-            // then seeks; the seek is issued before preparation completes.
+            // Seeking while not playing resumes the song first, then seeks within it.
             if (!player.isPlaying()) {
-                playSong();
+                playPauseSong();
             }
             player.seekTo(position);
         }
