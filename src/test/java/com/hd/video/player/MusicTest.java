@@ -187,6 +187,9 @@ public class MusicTest {
         bar.findViewById(R.id.closeLayoutBtn).performClick();
         assertFalse(service.isSongPlaying());
         assertEquals(View.GONE, bar.getVisibility());
+        service.playPauseSong();
+        idle();
+        assertTrue(service.isSongPlaying());
 
         row(songs, 3).performClick();
         idle();

@@ -28,6 +28,8 @@ public class MusicService extends Service implements
     //song list
     private ArrayList<Song> songs;
     private int songtotalDuration = 0;
+    // True while the player holds a prepared song that start() can resume
+    private boolean songPrepared = false;
     //current position
     private int songPosn;
     //binder
@@ -110,6 +112,7 @@ public class MusicService extends Service implements
     }
 
     public void onPrepared(MediaPlayer mp) {
+        songPrepared = true;
         //start playback
         mp.start();
         // MediaPlayer reports milliseconds; dividing by 1000 truncates to whole seconds, so 61999
@@ -136,6 +139,7 @@ public class MusicService extends Service implements
     }
 
     public void playSong() {
+        songPrepared = false;
         try {
             // Reset returns the player to idle so setDataSource can be called again after a
             // previous track.
@@ -184,6 +188,7 @@ public class MusicService extends Service implements
     public void stopPlaying() {
         if (player != null) {
             player.stop();
+            songPrepared = false;
             if (mHandler != null) {
                 mHandler.removeCallbacks(mRunnable);
             }
@@ -199,10 +204,14 @@ public class MusicService extends Service implements
                 if (mHandler != null) {
                     mHandler.removeCallbacks(mRunnable);
                 }
-            } else {
+            } else if (songPrepared) {
                 player.start();
                 initializeSeekBar();
                 mPlayerChangedListener.onAudioStart();
+            } else if (playSong != null) {
+                // Stopped or not yet prepared: the current song is prepared again and starts in
+                // onPrepared
+                playSong();
             }
         }
 
