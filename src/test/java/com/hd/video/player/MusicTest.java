@@ -21,10 +21,12 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,6 +69,7 @@ public class MusicTest {
     private FakeMediaStore store;
     private MusicService service;
     private long charlie;
+    private ActivityController<AudioActivity> controller;
 
     @Before
     public void setUp() {
@@ -285,6 +289,14 @@ public class MusicTest {
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), texts(songs, R.id.song_title));
     }
 
+    @Test
+    public void tabsOutliveARecreatedActivity() {
+        addSongs();
+        open(new Intent());
+        AudioActivity activity = recreated();
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta"), texts(tab(activity, SoundsFragment.class), R.id.song_title));
+    }
+
     private ShadowActivity.IntentSenderRequest deleteRow(AudioActivity activity, RecyclerView songs, int row, String title) {
         row(songs, row).findViewById(R.id.popup_menu).performClick();
         choose(R.id.popup_song_delete);
@@ -309,9 +321,16 @@ public class MusicTest {
         service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(intent));
-        AudioActivity activity = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
-        waitForTab(activity, SoundsFragment.class);
-        return activity;
+        controller = Robolectric.buildActivity(AudioActivity.class, intent).setup();
+        waitForTab(controller.get(), SoundsFragment.class);
+        return controller.get();
+    }
+
+    /** The activity opened last as the system recreates it, e.g. after a rotation. */
+    private AudioActivity recreated() {
+        controller.recreate();
+        waitForTab(controller.get(), SoundsFragment.class);
+        return controller.get();
     }
 
     /** A finger held on a row past the long-press time, then lifted. */
@@ -345,10 +364,12 @@ public class MusicTest {
                 .getView().findViewById(R.id.recycler_view);
     }
 
+    /** The list of a tab page that the pager shows. */
     private static RecyclerView tab(AudioActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return f.getView().findViewById(R.id.recycler_view);
+        ViewGroup pager = activity.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (type.isInstance(FragmentManager.findFragment(pager.getChildAt(i)))) {
+                return pager.getChildAt(i).findViewById(R.id.recycler_view);
             }
         }
         return null;

@@ -39,7 +39,7 @@ public class AudioMainFragment extends Fragment {
             viewPager = view.findViewById(R.id.view_pager);
             // The adapter's getItem returns the child fields, which are assigned just below;
             // paging must not request items before they exist or it receives null.
-            viewPager.setAdapter(new MyAdapter(getActivity().getSupportFragmentManager()));
+            viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
             TabLayout tabLayout = view.findViewById(R.id.tab_layout);
             tabLayout.setupWithViewPager(viewPager);
             soundsFragment = new SoundsFragment();
