@@ -290,11 +290,19 @@ public class MusicTest {
     }
 
     @Test
-    public void tabsOutliveARecreatedActivity() {
+    public void tabsAlbumAndArtistOutliveARecreatedActivity() {
         addSongs();
         open(new Intent());
         AudioActivity activity = recreated();
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie", "Delta"), texts(tab(activity, SoundsFragment.class), R.id.song_title));
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        row(waitForTab(activity, SoundsAlbumsFragment.class), 1).performClick();
+        assertEquals(Arrays.asList("Alpha", "Delta"), texts(detail(recreated()), R.id.song_title));
+
+        activity = open(new Intent());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        row(waitForTab(activity, SoundsArtistsFragment.class), 1).performClick();
+        assertEquals(Arrays.asList("Alpha", "Charlie"), texts(detail(recreated()), R.id.song_title));
     }
 
     private ShadowActivity.IntentSenderRequest deleteRow(AudioActivity activity, RecyclerView songs, int row, String title) {

@@ -49,8 +49,18 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
     int rowCount = 1;
     Album album;
 
+    public AlbumFragment() {
+    }
+
+    /**
+     * The album id also goes in the arguments, so that the fragment the system recreates after a
+     * rotation or process death loads the same songs.
+     */
     public AlbumFragment(Album album) {
         this.album = album;
+        Bundle args = new Bundle();
+        args.putLong("albumId", album.id);
+        setArguments(args);
     }
 
     @Override
@@ -76,7 +86,7 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
             songAdapter.setOnRecyclerViewItemClick(this);
             // Loading completes asynchronously through onAudioDataLoadedCompleted; until then the
             // adapter holds the empty initial list and the progress bar stays visible.
-            new AudioUtil(getActivity()).getAlbumAudio(album.id, this);
+            new AudioUtil(getActivity()).getAlbumAudio(getArguments().getLong("albumId"), this);
         }
         return view;
     }

@@ -49,8 +49,18 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
     int rowCount = 1;
     Artist artist;
 
+    public ArtistsFragment() {
+    }
+
+    /**
+     * The artist id also goes in the arguments, so that the fragment the system recreates after a
+     * rotation or process death loads the same songs.
+     */
     public ArtistsFragment(Artist artist) {
         this.artist = artist;
+        Bundle args = new Bundle();
+        args.putLong("artistId", artist.id);
+        setArguments(args);
     }
 
     @Override
@@ -75,7 +85,7 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
             songAdapter.setOnRecyclerViewItemClick(this);
             // Results arrive asynchronously in onAudioDataLoadedCompleted while the adapter starts
             // on the empty list.
-            new AudioUtil(getActivity()).getArtistAudio(artist.id, this);
+            new AudioUtil(getActivity()).getArtistAudio(getArguments().getLong("artistId"), this);
         }
         return view;
     }
