@@ -290,7 +290,7 @@ public class MusicTest {
     }
 
     @Test
-    public void tabsAlbumAndArtistOutliveARecreatedActivity() {
+    public void tabsAlbumArtistAndNowPlayingOutliveARecreatedActivity() {
         addSongs();
         open(new Intent());
         AudioActivity activity = recreated();
@@ -303,6 +303,18 @@ public class MusicTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         row(waitForTab(activity, SoundsArtistsFragment.class), 1).performClick();
         assertEquals(Arrays.asList("Alpha", "Charlie"), texts(detail(recreated()), R.id.song_title));
+
+        activity = open(new Intent());
+        row(tab(activity, SoundsFragment.class), 2).performClick();
+        idle();
+        activity.findViewById(R.id.playingLayout).performClick();
+        idle();
+        activity = recreated();
+        row(tab(activity, SoundsFragment.class), 3).performClick();
+        idle();
+        View bar = activity.findViewById(R.id.playingLayout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("Delta", text(bar, R.id.playingSoundName));
     }
 
     private ShadowActivity.IntentSenderRequest deleteRow(AudioActivity activity, RecyclerView songs, int row, String title) {

@@ -37,6 +37,13 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
     AudioActivity audioActivity;
     NestedSeekBar progressBar;
 
+    /**
+     * The system recreates the fragment with this one after a rotation or process death. It has no
+     * service to show then, so it stays without a view and the activity shows its main screen.
+     */
+    public NowPlayingFragment() {
+    }
+
     public NowPlayingFragment(MusicService musicService, AudioActivity audioActivity) {
         this.musicService = musicService;
         this.audioActivity = audioActivity;
@@ -47,7 +54,9 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
         prefs = new SharedPrefs(getActivity());
         // Registering in onCreate means the activity pushes player events here even before the
         // view exists; handlers touch views that are only set in onCreateView.
-        audioActivity.setOnAudioPlayerChangedListener(this);
+        if (audioActivity != null) {
+            audioActivity.setOnAudioPlayerChangedListener(this);
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -55,6 +64,9 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (musicService == null) {
+            return null;
+        }
         // Views are inflated once, but the song info and seek maximum below are refreshed on every
         // onCreateView.
         if (view == null) {
