@@ -33,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.hd.video.player.activities.AudioActivity;
 import com.hd.video.player.activities.MainActivity;
 import com.hd.video.player.adapter.SongListAdapter;
+import com.hd.video.player.appInterface.OnAudioLoaderListener;
 import com.hd.video.player.dataModel.Song;
 import com.hd.video.player.mFragment.SoundsAlbumsFragment;
 import com.hd.video.player.mFragment.SoundsArtistsFragment;
@@ -145,8 +146,10 @@ public class MusicTest {
         assertEquals("Yard", title(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_main_container).getVisibility());
 
+        Fragment album = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         activity.onBackPressed();
         idle();
+        answerLate(album);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_main_container).getVisibility());
         assertEquals("Music", title(activity));
         assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
@@ -158,10 +161,22 @@ public class MusicTest {
         row(artists, 1).performClick();
         assertEquals(Arrays.asList("Alpha", "Charlie"), texts(detail(activity), R.id.song_title));
         assertEquals("Bell", title(activity));
+        Fragment artist = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         activity.onBackPressed();
+        idle();
+        answerLate(artist);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        for (RecyclerView tab : Arrays.asList(songs, albums, artists)) {
+            answerLate(FragmentManager.findFragment(tab));
+        }
+    }
+
+    /** A loader's answer arriving after the user left the screen that asked for it. */
+    private static void answerLate(Fragment screen) {
+        ((OnAudioLoaderListener) screen).onAudioDataLoadedCompleted(new ArrayList<>());
     }
 
     @Test

@@ -115,6 +115,10 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
         // The field is replaced before the UI post, so clicks that arrive in between already index
         // into the new list.
         mRecyclerViewItems = (List) data;
+        // The screen may be gone by the time the loader answers; then there is nothing to fill.
+        if (getActivity() == null) {
+            return;
+        }
         // The loader may call back off the main thread; adapter and view changes must run on the
         // UI thread.
         getActivity().runOnUiThread(new Runnable() {

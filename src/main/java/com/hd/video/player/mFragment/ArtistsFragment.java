@@ -113,6 +113,10 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
     public void onAudioDataLoadedCompleted(List<Object> data) {
         // Replaced before the UI update, so item clicks already use the new list.
         mRecyclerViewItems = (List) data;
+        // The screen may be gone by the time the loader answers; then there is nothing to fill.
+        if (getActivity() == null) {
+            return;
+        }
         // The loader callback may arrive on a worker thread, so view work is posted to the UI
         // thread.
         getActivity().runOnUiThread(new Runnable() {

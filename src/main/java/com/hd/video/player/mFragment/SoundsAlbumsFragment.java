@@ -92,6 +92,10 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
         // Unchecked cast: the loader is expected to deliver only Album objects for getAllAlbum,
         // and any other element type fails later when the adapter reads it.
         mAlumList = (List<Album>)(List<?>) mData;
+        // The screen may be gone by the time the loader answers; then there is nothing to fill.
+        if (getActivity() == null) {
+            return;
+        }
         // The loader may call back off the main thread, so the view update is posted to the UI
         // thread.
         getActivity().runOnUiThread(new Runnable() {

@@ -91,6 +91,10 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
 
         // Unchecked cast: getAllArtist is expected to deliver only Artist objects.
         mAlumList = (List<Artist>)(List<?>) mData;
+        // The screen may be gone by the time the loader answers; then there is nothing to fill.
+        if (getActivity() == null) {
+            return;
+        }
         // Adapter and view changes must run on the UI thread, whichever thread the loader uses.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {

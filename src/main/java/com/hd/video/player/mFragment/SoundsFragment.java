@@ -100,6 +100,10 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
         // Unchecked cast: getAllAudio is expected to deliver only Song objects. The field now
         // refers to the loader's list, which playSong receives as an ArrayList.
         mRecyclerViewItems = (List<Song>)(List<?>) mData;
+        // The screen may be gone by the time the loader answers; then there is nothing to fill.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try{
