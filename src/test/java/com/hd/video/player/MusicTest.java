@@ -252,6 +252,9 @@ public class MusicTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("Charlie", text(bar, R.id.playingSoundName));
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

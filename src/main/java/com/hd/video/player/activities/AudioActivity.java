@@ -288,6 +288,17 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         bindService(playIntent, serviceConnection, BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        // One unbind ends the bindings of every start. On a rotation it is left to the system,
+        // which drops this connection after the new activity has bound: unbinding first would let
+        // the service release its player under the new activity.
+        if (!isChangingConfigurations()) {
+            unbindService(serviceConnection);
+        }
+        super.onDestroy();
+    }
+
 
     public void playSong(ArrayList<Song> audioList, int position) {
         // Calls made before the service is bound are ignored, not queued.
