@@ -322,13 +322,13 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
             // Unboxing a null album_id throws inside the try, so the result is null as well.
             Uri uri = ContentUris.withAppendedId(sArtworkUri, album_id);
-            // The descriptor is never closed.
             ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "r");
 
             if (pfd != null)
             {
                 FileDescriptor fd = pfd.getFileDescriptor();
                 bm = BitmapFactory.decodeFileDescriptor(fd);
+                pfd.close();
             }
         } catch (Exception e) {
         }
@@ -391,7 +391,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
             onAudioPlayerChangedListener = null;
             findViewById(R.id.fragment_main_container).setVisibility(View.VISIBLE);
             // The bar is shown again only while a song is actually playing.
-            if(musicService.isSongPlaying()){
+            if(musicService != null && musicService.isSongPlaying()){
                 playingLayout.setVisibility(View.VISIBLE);
             }
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
