@@ -290,10 +290,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // 0 and removes the row at once.
                 rows = contentResolver.delete(selectedVideoModel.getUri(), MediaStore.Audio.Media._ID + "=?", dummy);
             } catch (SecurityException e) {
-                // On API 28 and earlier there is no recoverable variant, so the exception
-                // propagates to the caller.
+                // On API 28 and earlier there is no recoverable variant: nothing is deleted and the
+                // row stays.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    throw e;
+                    Utility.logCatMsg("SecurityException " + e.getMessage());
                 } else {
                     // Android 10 lets the user grant access to delete the file
                     isDeletePendingFile = true;
