@@ -162,10 +162,9 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
     }
 
     @Override
-    public void onAudioProgress(int totalDuration, int elapsedTime, int remainingTime, int position) {
+    public void onAudioProgress(int totalDuration, int remainingTime, int elapsedTime, int position) {
         progressBar.setProgress(position);
-        // The elapsed-time label is filled with the remaining time, not the elapsed time.
-        song_elapsed_time.setText(Utility.makeShortTimeString(getActivity(), remainingTime));
+        song_elapsed_time.setText(Utility.makeShortTimeString(getActivity(), elapsedTime));
         song_duration.setText(Utility.makeShortTimeString(getActivity(), totalDuration));
     }
 
