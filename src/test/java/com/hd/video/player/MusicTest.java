@@ -174,11 +174,6 @@ public class MusicTest {
         }
     }
 
-    /** A loader's answer arriving after the user left the screen that asked for it. */
-    private static void answerLate(Fragment screen) {
-        ((OnAudioLoaderListener) screen).onAudioDataLoadedCompleted(new ArrayList<>());
-    }
-
     @Test
     public void tappedSongPlaysWithBarThenNowPlayingSkipsSeeksAndPauses() {
         addSongs();
@@ -378,6 +373,11 @@ public class MusicTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
+    }
+
+    /** A loader's answer arriving after the user left the screen that asked for it. */
+    private static void answerLate(Fragment screen) {
+        ((OnAudioLoaderListener) screen).onAudioDataLoadedCompleted(new ArrayList<>());
     }
 
     private static void choose(int itemId) {
