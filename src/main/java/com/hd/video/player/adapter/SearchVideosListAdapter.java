@@ -423,8 +423,8 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             } catch (SecurityException securityException) {
                 // On API 29, a file this app does not own throws RecoverableSecurityException. The
-                // flag marks the delete to retry after the user grants access. Below API 29, the
-                // exception is rethrown.
+                // flag marks the delete to retry after the user grants access. Below API 29 nothing
+                // is deleted and the row stays.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         isDeletePendingFile = true;
                     RecoverableSecurityException recoverableSecurityException =
@@ -444,7 +444,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                 } else {
-                    throw securityException;
+                    Utility.logCatMsg("SecurityException " + securityException.getMessage());
                 }
             }
         }

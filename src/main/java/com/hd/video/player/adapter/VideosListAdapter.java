@@ -429,9 +429,9 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                 } else {
-                    // Below Android 10 there is no recoverable form, so the exception is passed on
-                    // to the caller.
-                    throw e;
+                    // Below Android 10 there is no recoverable form: nothing is deleted and the
+                    // row stays.
+                    Utility.logCatMsg("SecurityException " + e.getMessage());
                 }
             }
         }

@@ -14,15 +14,13 @@ import com.hd.video.player.appUtility.Utility
 import com.hd.video.player.dataModel.VideoModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 class FileDeleteHelper {
 
     fun deleteMedia(context: Context, videoModel: VideoModel ,mOnFileDeleted:OnFileDeleted) {
-        // launch, not async: a rethrown SecurityException reaches the thread's handler instead of
-        // being kept in a result that nobody awaits.
-        GlobalScope.launch {
+        GlobalScope.async {
             // The cast throws ClassCastException if context is not an Activity, since both
             // branches start a sender for result.
             val childActivity = context as Activity
