@@ -87,16 +87,16 @@ public class AppTest {
         MainActivity main = startMain();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(4, prefs.getGetCount());
+        assertEquals(4, prefs.getCount());
         dialog.findViewById(R.id.RateNow).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(1, prefs.getGetRateClickCount());
+        assertEquals(1, prefs.getRateClickCount());
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(STORE_PAGE, store.getDataString());
 
         assertNoDialogOnStart();
-        assertEquals(5, prefs.getGetCount());
+        assertEquals(5, prefs.getCount());
         prefs.setCount(6);
         prefs.setRateClickCount(3);
         assertNoDialogOnStart();
@@ -105,7 +105,7 @@ public class AppTest {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertNoDialogOnStart();
-        assertEquals(6, prefs.getGetCount());
+        assertEquals(6, prefs.getCount());
     }
 
     @Test

@@ -80,8 +80,8 @@ public class RulesTest {
         assertTrue(prefs.isShowVideosHistory());
         assertEquals("_display_name", prefs.getVideosSortOrder());
         assertEquals("title_key", prefs.getSongSortOrder());
-        assertEquals(1, prefs.getGetCount());
-        assertEquals(0, prefs.getGetRateClickCount());
+        assertEquals(1, prefs.getCount());
+        assertEquals(0, prefs.getRateClickCount());
         assertEquals("", prefs.getSerializableObject());
     }
 }

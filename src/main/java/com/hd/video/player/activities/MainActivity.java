@@ -437,11 +437,11 @@ public class MainActivity extends BaseActivity implements OnDataLoaderListener, 
     private void rateUsDialog() {
 
         //show rateUs dialog to rate app
-        if (ConnectionDetector.isConnectingToInternet(MainActivity.this) && mPrefs.getGetRateClickCount() < 3) {
+        if (ConnectionDetector.isConnectingToInternet(MainActivity.this) && mPrefs.getRateClickCount() < 3) {
             // The dialog shows on launches where the stored count is a multiple of 3 (0, 3, 6,
             // ...). The count goes up on every launch that passes the connection check. Once the
             // user has pressed "rate" 3 times the dialog stops showing.
-            if (mPrefs.getGetCount() % 3 == 0) {
+            if (mPrefs.getCount() % 3 == 0) {
                 final View view = getLayoutInflater().inflate(R.layout.rate_us_dialog, null);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setView(view);
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements OnDataLoaderListener, 
                     @Override
                     public void onClick(View v) {
 
-                        mPrefs.setRateClickCount(mPrefs.getGetRateClickCount() + 1);
+                        mPrefs.setRateClickCount(mPrefs.getRateClickCount() + 1);
                         rateUsClick();
                         alertDialog.dismiss();
                     }
@@ -480,9 +480,9 @@ public class MainActivity extends BaseActivity implements OnDataLoaderListener, 
                 alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 alertDialog.show();
 
-                mPrefs.setCount(mPrefs.getGetCount() + 1);
+                mPrefs.setCount(mPrefs.getCount() + 1);
             } else {
-                mPrefs.setCount(mPrefs.getGetCount() + 1);
+                mPrefs.setCount(mPrefs.getCount() + 1);
             }
         }
     }

@@ -84,13 +84,13 @@ public boolean isShowHiddenFiles()
 }
 
 
-public void setCount(int fromHome)
+public void setCount(int value)
 {
-	editor.putInt("count", fromHome);
+	editor.putInt("count", value);
 	editor.commit();
 }
 
-public int getGetCount()
+public int getCount()
 {
 	// Defaults to 1, not 0, so a counter that has never been saved reads as its first step.
 	return prefs.getInt("count", 1);
@@ -105,7 +105,7 @@ public void setRateClickCount(int value)
 	editor.commit();
 }
 
-public int getGetRateClickCount()
+public int getRateClickCount()
 {
 	return prefs.getInt("rateCount", 0);
 }
@@ -287,8 +287,6 @@ private Bitmap blackAndWhiteFilter(Bitmap originalBitmap)
 	c.drawBitmap(originalBitmap, 0, 0, paint);
 	// Returns a second mutable copy, so the drawn bitmap and the returned one are separate
 	// objects.
-	Bitmap result = bmp.copy(bmp.getConfig(), true);
-	
-	return result;
+	return bmp.copy(bmp.getConfig(), true);
 }
 }
