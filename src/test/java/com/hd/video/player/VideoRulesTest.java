@@ -61,10 +61,10 @@ public class VideoRulesTest {
     @Test
     public void historyKeepsOneEntryPerNameTheFirstOne() {
         History history = History.Companion.createNewHistory();
-        history.addIfAlreadyNotExit(video(1, "Alps.mp4", "Camera"));
+        history.addIfNotExists(video(1, "Alps.mp4", "Camera"));
         TestSupport.waitUntil(() -> history.getUserVideoHistory().size() == 1);
-        history.addIfAlreadyNotExit(video(2, "Alps.mp4", "Download"));
-        history.addIfAlreadyNotExit(video(3, "Beach.mp4", "Camera"));
+        history.addIfNotExists(video(2, "Alps.mp4", "Download"));
+        history.addIfNotExists(video(3, "Beach.mp4", "Camera"));
         TestSupport.waitUntil(() -> history.getUserVideoHistory().size() == 2);
 
         List<HistoryModel> entries = history.getUserVideoHistory();
@@ -83,10 +83,10 @@ public class VideoRulesTest {
     @Test
     public void videosGroupByFolderAndRowsWithoutBucketUnderOneKey() {
         VideoUtil util = new VideoUtil(context, (OnDataLoaderListener) null);
-        util.setVideosValueInHasMap(video(1, "Alps.mp4", "Camera"));
-        util.setVideosValueInHasMap(video(2, "Beach.mp4", "Movies"));
-        util.setVideosValueInHasMap(video(3, "Canyon.mp4", "Camera"));
-        util.setVideosValueInHasMap(video(4, "Delta.mp4", null));
+        util.setVideosValueInHashMap(video(1, "Alps.mp4", "Camera"));
+        util.setVideosValueInHashMap(video(2, "Beach.mp4", "Movies"));
+        util.setVideosValueInHashMap(video(3, "Canyon.mp4", "Camera"));
+        util.setVideosValueInHashMap(video(4, "Delta.mp4", null));
         assertEquals(Arrays.asList("Alps.mp4", "Canyon.mp4"), names(util.getVideosHashMap().get("Camera")));
         assertEquals(Arrays.asList("Beach.mp4"), names(util.getVideosHashMap().get("Movies")));
         assertEquals(Arrays.asList("Delta.mp4"), names(util.getVideosHashMap().get("00")));

@@ -58,7 +58,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     AppCompatImageView closeLayoutBtn;
     LinearLayout playingLayout;
     int currentSoundPosition = 0;
-    boolean isCurrentFragmentIsMain=true;
+    boolean isCurrentFragmentMain=true;
 
     ImageView playingSoundImage;
     TextView playingSoundName;
@@ -93,7 +93,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
                         playingSoundName.setText(audio.title);
                         playingSoundName.setSelected(true);
 
-                        Bitmap bitmap =getAlbumart(audio.albumId);
+                        Bitmap bitmap =getAlbumArt(audio.albumId);
                         Glide.with(AudioActivity.this).load(bitmap).into(playingSoundImage);
 
                         // When a child fragment is listening it shows its own playback UI, so the
@@ -314,14 +314,14 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
      * Returns null when there is no artwork, the file cannot be opened or cannot be decoded, since
      * every exception is swallowed.
      */
-    public Bitmap getAlbumart(Long album_id)
+    public Bitmap getAlbumArt(Long albumId)
     {
         Bitmap bm = null;
         try
         {
             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-            // Unboxing a null album_id throws inside the try, so the result is null as well.
-            Uri uri = ContentUris.withAppendedId(sArtworkUri, album_id);
+            // Unboxing a null albumId throws inside the try, so the result is null as well.
+            Uri uri = ContentUris.withAppendedId(sArtworkUri, albumId);
             ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "r");
 
             if (pfd != null)
@@ -347,7 +347,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
 
     public void navigateToAlbums(Album model) {
         // This flag tells onBackPressed to pop the detail screen instead of finishing.
-        isCurrentFragmentIsMain=false;
+        isCurrentFragmentMain=false;
         titleTv.setText(""+model.title);
         AlbumFragment myFragment = new AlbumFragment(model);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, myFragment).commit();
@@ -355,7 +355,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void navigateToNowPlaying() {
-        isCurrentFragmentIsMain=false;
+        isCurrentFragmentMain=false;
         titleTv.setText(""+getResources().getString(R.string.nowPlaying));
         // Now Playing shows its own controls, so the mini bar is hidden.
         playingLayout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void navigateToArtist(Artist model) {
-        isCurrentFragmentIsMain=false;
+        isCurrentFragmentMain=false;
 
         titleTv.setText(""+model.name);
         ArtistsFragment myFragment = new ArtistsFragment(model);
@@ -380,10 +380,10 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         // This looks up the detail fragment in fragment_container so it can be removed when going
         // back to the main screen.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (isCurrentFragmentIsMain) {
+        if (isCurrentFragmentMain) {
             finish();
         } else {
-            isCurrentFragmentIsMain=true;
+            isCurrentFragmentMain=true;
             titleTv.setText(getResources().getString(R.string.music));
             // Dropping the listener here means the fragment being removed stops receiving player
             // events; a fragment that wants them again must call setOnAudioPlayerChangedListener
@@ -421,7 +421,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         // Request code 5 with RESULT_OK: a delete the system allowed. From an album's or artist's
         // songs it belongs to that list, and the tabs reload; otherwise the songs tab drops the row.
         if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
-            if (isCurrentFragmentIsMain) {
+            if (isCurrentFragmentMain) {
                 mainMusicFragment.updateSounds(true);
             } else {
                 getSupportFragmentManager().findFragmentById(R.id.fragment_container).onActivityResult(requestCode, resultCode, data);

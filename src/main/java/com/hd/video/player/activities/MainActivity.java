@@ -301,30 +301,30 @@ public class MainActivity extends BaseActivity implements OnDataLoaderListener, 
 
             case R.id.folderWisePhotoIv:
                 mIntent = new Intent(MainActivity.this, PhotosActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
 
             //open video folder activity on click
             case R.id.folderWiseVideoIv:
                 mIntent = new Intent(MainActivity.this, VideoFolderActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
 
             // open setting activity to change default settings
             case R.id.settingImageView:
                 mIntent = new Intent(MainActivity.this, SettingsActivity.class);
-                lunchActivity();
+                launchActivity();
 
                 break;
 
             case R.id.searchVideo:
                 mIntent = new Intent(MainActivity.this, VideoSearchActivity.class);
-                lunchActivity();
+                launchActivity();
                 break;
 
             case R.id.musicIv:
                 mIntent = new Intent(MainActivity.this, AudioActivity.class);
-                lunchActivity();
+                launchActivity();
 
                 break;
 
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements OnDataLoaderListener, 
      * After that, every third tap resets the counter and preloads a new ad. With the counter at 0
      * the sequence is: ad, plain, plain (reload), then an ad again.
      */
-    private void lunchActivity() {
+    private void launchActivity() {
         if (adCounter == 0) {
             adCounter++;
             if (mInterstitialAd != null) {

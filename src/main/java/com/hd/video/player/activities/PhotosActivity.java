@@ -132,14 +132,14 @@ public class PhotosActivity extends AppCompatActivity implements OnPhotosLoadLis
                     // A new list is built on each load rather than cleared, so the adapter created
                     // in onCreate keeps its old empty list; a new adapter is then set.
                     foldersList = new ArrayList<>();
-                    for (Map.Entry<String, List<PhotoModel>> enty : folderPhotosMap.entrySet()) {
+                    for (Map.Entry<String, List<PhotoModel>> entry : folderPhotosMap.entrySet()) {
 
                         // Appending "" turns a null folder key into the text "null" instead of
                         // passing null on.
-                        PhotoFolder mPhotoFolder = new PhotoFolder(enty.getKey() + "");
+                        PhotoFolder mPhotoFolder = new PhotoFolder(entry.getKey() + "");
                         // The cast assumes the loader stores ArrayList values. Any other List type
                         // throws here, and the catch below handles it.
-                        mPhotoFolder.setFolderPhotosList((ArrayList<PhotoModel>) enty.getValue());
+                        mPhotoFolder.setFolderPhotosList((ArrayList<PhotoModel>) entry.getValue());
 
                         foldersList.add(mPhotoFolder);
                     }

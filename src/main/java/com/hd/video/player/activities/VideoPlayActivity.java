@@ -47,7 +47,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             if (!getIntent().getBooleanExtra("isFromOpenActivity", false)) {
                 int index = Integer.parseInt(getIntent().getStringExtra("someInt"));
                 VideoModel video = Singleton.getInstance().getSelectedVideosList().get(index);
-                Singleton.getInstance().getHistory(this).addIfAlreadyNotExit(video);
+                Singleton.getInstance().getHistory(this).addIfNotExists(video);
             }
         }
 

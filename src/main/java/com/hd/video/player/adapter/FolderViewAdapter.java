@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class FolderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int MENU_ITEM_ROW_VIEW = 0;
-    int MENU_ITEM_GRIDE_VIEW = 1;
+    int MENU_ITEM_GRID_VIEW = 1;
     /**
      * 1 means the row layout; any other value selects the two-column folder layout.
      */
@@ -57,7 +57,7 @@ public class FolderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (rowCount == 1) {
             return MENU_ITEM_ROW_VIEW;
         } else {
-            return MENU_ITEM_GRIDE_VIEW;
+            return MENU_ITEM_GRID_VIEW;
         }
     }
 

@@ -46,14 +46,14 @@ import java.util.ListIterator;
 
 /**
  * Adapter for search results of videos. mRecyclerViewItems holds the full list and
- * mRecyclerViewFileterItems holds what is shown; all row positions refer to the shown list.
+ * mRecyclerViewFilterItems holds what is shown; all row positions refer to the shown list.
  */
 public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScroller.SectionIndexer, Filterable {
 
     int MENU_ITEM_ROW_VIEW = 0;
-    int MENU_ITEM_GRIDE_VIEW = 1;
+    int MENU_ITEM_GRID_VIEW = 1;
     public List<VideoModel> mRecyclerViewItems;
-    public List<VideoModel> mRecyclerViewFileterItems;
+    public List<VideoModel> mRecyclerViewFilterItems;
     private final Context mContext;
     int rowCount = 1;
     public boolean isLongPress = false;
@@ -66,7 +66,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.mRecyclerViewItems = recyclerViewItems;
         // Both fields start as the same list object, so a removal from the shown list before any
         // filtering also removes it from the full list.
-        this.mRecyclerViewFileterItems = recyclerViewItems;
+        this.mRecyclerViewFilterItems = recyclerViewItems;
         this.rowCount = rowCount;
     }
 
@@ -107,7 +107,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // The cast assumes the shown list is an ArrayList. An empty query hands back the
                 // caller's original list, so that list must be an ArrayList as well.
-                mRecyclerViewFileterItems = (ArrayList<VideoModel>) results.values;
+                mRecyclerViewFilterItems = (ArrayList<VideoModel>) results.values;
                 notifyDataSetChanged();
             }
         };
@@ -116,7 +116,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return mRecyclerViewFileterItems.size();
+        return mRecyclerViewFilterItems.size();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (rowCount == 1) {
             return MENU_ITEM_ROW_VIEW;
         } else {
-            return MENU_ITEM_GRIDE_VIEW;
+            return MENU_ITEM_GRID_VIEW;
         }
 
     }
@@ -148,10 +148,10 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
         final MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
         // A null entry keeps its row but skips binding, so the recycled view keeps the content of
         // whatever it showed before.
-        if (mRecyclerViewFileterItems.get(position) != null) {
+        if (mRecyclerViewFilterItems.get(position) != null) {
 
-            Glide.with(mContext).load(mRecyclerViewFileterItems.get(position).getUri()).into(menuItemHolder.fileIcon);
-            if (mRecyclerViewFileterItems.get(position).isSelected()) {
+            Glide.with(mContext).load(mRecyclerViewFilterItems.get(position).getUri()).into(menuItemHolder.fileIcon);
+            if (mRecyclerViewFilterItems.get(position).isSelected()) {
 
                 menuItemHolder.checkedLayout.setVisibility(View.VISIBLE);
             } else {
@@ -161,17 +161,17 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             menuItemHolder.iconPlay.setVisibility(View.VISIBLE);
 
-            menuItemHolder.videoNameTv.setText(mRecyclerViewFileterItems.get(position).getName());
+            menuItemHolder.videoNameTv.setText(mRecyclerViewFilterItems.get(position).getName());
             // In the grid layout, selecting the name view lets a long name scroll if the layout
             // allows marquee.
             if (rowCount == 2) {
                 menuItemHolder.videoNameTv.setSelected(true);
             }
-            menuItemHolder.videoDurationTv.setText(mRecyclerViewFileterItems.get(position).getDuration());
-            menuItemHolder.folderNameTv.setText(mRecyclerViewFileterItems.get(position).getFolderName());
+            menuItemHolder.videoDurationTv.setText(mRecyclerViewFilterItems.get(position).getDuration());
+            menuItemHolder.folderNameTv.setText(mRecyclerViewFilterItems.get(position).getFolderName());
             // Resolution and size are joined with no separator, so any spacing must already be
             // part of one of the values.
-            menuItemHolder.videoDetailsTv.setText(mRecyclerViewFileterItems.get(position).getResolution() + mRecyclerViewFileterItems.get(position).getSize());
+            menuItemHolder.videoDetailsTv.setText(mRecyclerViewFilterItems.get(position).getResolution() + mRecyclerViewFilterItems.get(position).getSize());
 
             menuItemHolder.fileLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,9 +180,9 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The player gets the whole shown list along with this row's index. The index
                     // is sent as a string, and the seek position is the string "0", so playback
                     // starts from the beginning.
-                    Singleton.getInstance().setSelectedVideosList(mRecyclerViewFileterItems);
+                    Singleton.getInstance().setSelectedVideosList(mRecyclerViewFilterItems);
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
-                    intent.putExtra("fileUri", mRecyclerViewFileterItems.get(position).getUri());
+                    intent.putExtra("fileUri", mRecyclerViewFilterItems.get(position).getUri());
                     // The position is the one captured when the row was bound; updateList binds
                     // the rows after a removed one again.
                     intent.putExtra("someInt", "" + position);
@@ -221,9 +221,9 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.popup_song_play:
-                        Singleton.getInstance().setSelectedVideosList(mRecyclerViewFileterItems);
+                        Singleton.getInstance().setSelectedVideosList(mRecyclerViewFilterItems);
                         Intent intent = new Intent(mContext, VideoPlayActivity.class);
-                        intent.putExtra("fileUri", mRecyclerViewFileterItems.get(position).getUri());
+                        intent.putExtra("fileUri", mRecyclerViewFilterItems.get(position).getUri());
                         intent.putExtra("someInt", "" + position);
                         intent.putExtra("seekPosition", "0");
                         mContext.startActivity(intent);
@@ -233,12 +233,12 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, mRecyclerViewFileterItems.get(position).getUri());
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, mRecyclerViewFilterItems.get(position).getUri());
                         sendIntent.setType("video/*");
                         mContext.startActivity(Intent.createChooser(sendIntent, "Share Video"));
                         break;
                     case R.id.popup_song_delete:
-                        deleteFile(mRecyclerViewFileterItems.get(position), position);
+                        deleteFile(mRecyclerViewFilterItems.get(position), position);
                         break;
                 }
 
@@ -259,7 +259,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public boolean deleteFiles() {
         boolean isDeleted = false;
-        for (ListIterator<VideoModel> iter = mRecyclerViewFileterItems.listIterator(); iter.hasNext(); ) {
+        for (ListIterator<VideoModel> iter = mRecyclerViewFilterItems.listIterator(); iter.hasNext(); ) {
             VideoModel file_temp = iter.next();
             if (file_temp.isSelected()) {
                 isDeleted = deleteDir(new File(file_temp.getPath()));
@@ -462,7 +462,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void updateList() {
         removeFromHistory(mContext, Singleton.getInstance().getHistory(mContext), selectedVideoModel);
         Singleton.getInstance().getSelectedVideosList().remove(selectedVideoModel);
-        mRecyclerViewFileterItems.remove(selectedVideoModel);
+        mRecyclerViewFilterItems.remove(selectedVideoModel);
         mRecyclerViewItems.remove(selectedVideoModel);
         notifyItemRemoved(selectedVideoPosition);
         notifyItemRangeChanged(selectedVideoPosition, getItemCount());

@@ -17,14 +17,14 @@ import com.hd.video.player.mView.fastscroll.FastScroller;
 import java.util.List;
 
 /**
- * Adapter for a list of songs. Only mRecyclerViewItems is read, so mRecyclerViewFileterItems keeps
+ * Adapter for a list of songs. Only mRecyclerViewItems is read, so mRecyclerViewFilterItems keeps
  * the list from the constructor.
  */
 public class SongAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScroller.SectionIndexer {
 
     int MENU_ITEM_ROW_VIEW = 0;
     public List<Song> mRecyclerViewItems;
-    public List<Song> mRecyclerViewFileterItems;
+    public List<Song> mRecyclerViewFilterItems;
     private final Context mContext;
     OnRecyclerViewItemClick onRecyclerViewItemClick;
     public boolean isLongPress = false;
@@ -33,7 +33,7 @@ public class SongAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public SongAlbumsAdapter(Context context, List<Song> recyclerViewItems) {
         this.mContext = context;
         this.mRecyclerViewItems = recyclerViewItems;
-        this.mRecyclerViewFileterItems = recyclerViewItems;
+        this.mRecyclerViewFilterItems = recyclerViewItems;
 
     }
 

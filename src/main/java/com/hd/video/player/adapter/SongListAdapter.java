@@ -45,7 +45,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final Context mContext;
     public List<Song>  mRecyclerViewItems;
     int MENU_ITEM_ROW_VIEW = 0;
-    int MENU_ITEM_GRIDE_VIEW= 1;
+    int MENU_ITEM_GRID_VIEW= 1;
     /**
      * These fields carry the song picked for deletion across the consent round trip, so
      * deleteMedia and updateList can finish the job once the result comes back.

@@ -33,9 +33,9 @@ import java.util.ListIterator;
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScroller.SectionIndexer {
 
     private final Context mContext;
-    public List<VideoModel> mRecyclerViewItems , mRecyclerViewFileterItems;
+    public List<VideoModel> mRecyclerViewItems , mRecyclerViewFilterItems;
     int MENU_ITEM_ROW_VIEW = 0;
-    int MENU_ITEM_GRIDE_VIEW= 1;
+    int MENU_ITEM_GRID_VIEW= 1;
     public boolean isLongPress=false;
     int rowCount=1;
     OnRecyclerViewItemClick onRecyclerViewItemClick;
@@ -47,7 +47,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public VideoListAdapter(Context context, List<VideoModel>  recyclerViewItems, boolean showFolder,int listType) {
         this.mContext = context;
         this.mRecyclerViewItems = recyclerViewItems;
-        this.mRecyclerViewFileterItems = recyclerViewItems;
+        this.mRecyclerViewFilterItems = recyclerViewItems;
         this.rowCount=listType;
     }
 
@@ -61,7 +61,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(rowCount==1)
             return MENU_ITEM_ROW_VIEW;
         else
-        return MENU_ITEM_GRIDE_VIEW;
+        return MENU_ITEM_GRID_VIEW;
     }
 
     @Override
@@ -138,18 +138,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * must notify the adapter.
      */
     public boolean deleteFiles() {
-        boolean iDeleted=false;
+        boolean isDeleted=false;
         ListIterator<VideoModel> iterator = mRecyclerViewItems.listIterator();
         while (iterator.hasNext()){
             VideoModel videoModel=iterator.next();
             if (videoModel.isSelected()){
-              iDeleted=  deleteDir(new File(videoModel.getPath()));
-                Utility.logCatMsg("isDeleted : "+iDeleted);
-                if (iDeleted)
+              isDeleted=  deleteDir(new File(videoModel.getPath()));
+                Utility.logCatMsg("isDeleted : "+isDeleted);
+                if (isDeleted)
                     iterator.remove();
             }
         }
-        return iDeleted;
+        return isDeleted;
     }
     /**
      * Recursive delete that stops at the first child it cannot delete, leaving the rest in place.

@@ -47,9 +47,9 @@ import java.util.ListIterator;
 
 public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScroller.SectionIndexer {
     int MENU_ITEM_ROW_VIEW  = 0;
-    int MENU_ITEM_GRIDE_VIEW = 1;
+    int MENU_ITEM_GRID_VIEW = 1;
     public List<VideoModel> mRecyclerViewItems;
-    public List<VideoModel> mRecyclerViewFileterItems;
+    public List<VideoModel> mRecyclerViewFilterItems;
     private final Context mContext;
     int rowCount = 1;
     public boolean isLongPress = false;
@@ -63,7 +63,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Both fields refer to the same list object, so a change made through one is visible
         // through the other.
         this.mRecyclerViewItems = consultations;
-        this.mRecyclerViewFileterItems = consultations;
+        this.mRecyclerViewFilterItems = consultations;
         this.rowCount = rowCount;
     }
 
@@ -80,7 +80,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return MENU_ITEM_ROW_VIEW;
         }
 
-        return MENU_ITEM_GRIDE_VIEW;
+        return MENU_ITEM_GRID_VIEW;
     }
 
     @Override

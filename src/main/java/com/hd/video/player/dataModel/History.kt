@@ -50,7 +50,7 @@ class History : Parcelable {
         dest.writeTypedList(userVideoHistory)
     }
 
-    fun addIfAlreadyNotExit(videoModel: VideoModel) {
+    fun addIfNotExists(videoModel: VideoModel) {
         // Runs on a background coroutine, so the entry may not be in the list when this returns,
         // and concurrent calls can both pass the check.
         GlobalScope.async {

@@ -79,7 +79,7 @@ class PhotoUtil(context: Context?,var onPhotosLoadListener: OnPhotosLoadListener
                     }
                     val photoModel = PhotoModel(dataUri, displayName, Utility.getFileSize(size), folderName,folderPath)
                     photosList.add(photoModel)
-                    setPhotoValueInHasMap(photoModel)
+                    setPhotoValueInHashMap(photoModel)
                 }
                 // The listener gets the whole list and map once, after the cursor is exhausted;
                 // photosList keeps earlier entries if loading runs again.
@@ -87,7 +87,7 @@ class PhotoUtil(context: Context?,var onPhotosLoadListener: OnPhotosLoadListener
             }
     }
 
-    fun setPhotoValueInHasMap(videoModel1: PhotoModel) {
+    fun setPhotoValueInHashMap(videoModel1: PhotoModel) {
         // Null folder names map to "00", though loadPhotos already replaces null names.
         var parentName = if (videoModel1.folderName==null) "00" else videoModel1.folderName
         if (photosHashMap.containsKey(parentName)) {

@@ -157,7 +157,7 @@ class VideoUtil {
                     mSize, dir, resolution, mediaPath
                 )
                 videosList.add(vModel)
-                setVideosValueInHasMap(vModel)
+                setVideosValueInHashMap(vModel)
             }
             onDataLoaderListener!!.onComplete(videosHashMap, videosList)
         }
@@ -201,7 +201,7 @@ class VideoUtil {
                     Utility.logCatMsg("Exception $e")
                 }
                 videosList.add(videoModel)
-                setVideosValueInHasMap(videoModel)
+                setVideosValueInHashMap(videoModel)
             } else if (file.isDirectory) {
                 // Hidden directories and those named app, Wallpapers or cache are skipped by their
                 // last path segment.
@@ -281,7 +281,7 @@ class VideoUtil {
         return null
     }
 
-    fun setVideosValueInHasMap(videoModel: VideoModel) {
+    fun setVideosValueInHashMap(videoModel: VideoModel) {
         val videosValue: MutableList<VideoModel>
         // Models without a folder name share the "00" key.
         val folderName = videoModel.folderName ?: "00"

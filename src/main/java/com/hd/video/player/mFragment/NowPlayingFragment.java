@@ -179,7 +179,7 @@ public class NowPlayingFragment extends Fragment implements OnAudioPlayerChanged
         song_album.setText(song.albumName);
         // Selecting the text view lets a marquee-style title scroll when it is too long.
         playingSoundName.setSelected(true);
-        Bitmap bitmap = ((AudioActivity) getActivity()).getAlbumart(song.albumId);
+        Bitmap bitmap = ((AudioActivity) getActivity()).getAlbumArt(song.albumId);
         Glide.with(getActivity()).load(bitmap).into(playingSoundImage);
     }
 

@@ -33,7 +33,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
     FastScrollRecyclerView mRecyclerView;
     GridLayoutManager gridLayoutManager;
     AlbumAdapter albumAdapter;
-    List<Album> mAlumList = new ArrayList<>();
+    List<Album> mAlbumList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
             mRecyclerView = view.findViewById(R.id.recycler_view);
             gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            albumAdapter = new AlbumAdapter(getActivity(), mAlumList);
+            albumAdapter = new AlbumAdapter(getActivity(), mAlbumList);
             mRecyclerView.setAdapter(albumAdapter);
         }
 
@@ -66,13 +66,13 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
 
     private void fillOrUpdateRecyclerView(){
 
-        // A new adapter is set because onAudioDataLoadedCompleted replaces mAlumList with a new
+        // A new adapter is set because onAudioDataLoadedCompleted replaces mAlbumList with a new
         // list, and the adapter built in onCreateView still holds the old one.
-        albumAdapter = new AlbumAdapter(getActivity(), mAlumList);
+        albumAdapter = new AlbumAdapter(getActivity(), mAlbumList);
         mRecyclerView.setAdapter(albumAdapter);
 
         // An empty result shows a toast, but the progress bar is hidden either way.
-        if(mAlumList.size() == 0){
+        if(mAlbumList.size() == 0){
             Utility.Toast(getActivity(), getResources().getString(R.string.noAudioFound));
         }
         progressBar.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
 
         // Unchecked cast: the loader is expected to deliver only Album objects for getAllAlbum,
         // and any other element type fails later when the adapter reads it.
-        mAlumList = (List<Album>)(List<?>) mData;
+        mAlbumList = (List<Album>)(List<?>) mData;
         // The screen may be gone by the time the loader answers; then there is nothing to fill.
         if (getActivity() == null) {
             return;

@@ -32,8 +32,8 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
     SharedPrefs prefs;
     FastScrollRecyclerView mRecyclerView;
     GridLayoutManager gridLayoutManager;
-    ArtistsAdapter albumAdapter;
-    List<Artist> mAlumList = new ArrayList<>();
+    ArtistsAdapter artistsAdapter;
+    List<Artist> mArtistList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
             mRecyclerView = view.findViewById(R.id.recycler_view);
             gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             mRecyclerView.setLayoutManager(gridLayoutManager);
-            albumAdapter = new ArtistsAdapter(getActivity(), mAlumList);
-            mRecyclerView.setAdapter(albumAdapter);
+            artistsAdapter = new ArtistsAdapter(getActivity(), mArtistList);
+            mRecyclerView.setAdapter(artistsAdapter);
         }
 
         AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
@@ -66,13 +66,13 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
 
     private void fillOrUpdateRecyclerView(){
 
-        // A fresh adapter is needed because the callback replaces mAlumList rather than filling
+        // A fresh adapter is needed because the callback replaces mArtistList rather than filling
         // the list the first adapter holds.
-        albumAdapter = new ArtistsAdapter(getActivity(), mAlumList);
-        mRecyclerView.setAdapter(albumAdapter);
+        artistsAdapter = new ArtistsAdapter(getActivity(), mArtistList);
+        mRecyclerView.setAdapter(artistsAdapter);
 
         // When there are no artists a toast is shown; the progress bar is hidden in every case.
-        if(mAlumList.size() == 0){
+        if(mArtistList.size() == 0){
             Utility.Toast(getActivity(), getResources().getString(R.string.noAudioFound));
         }
         progressBar.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
     public void onAudioDataLoadedCompleted(List<Object> mData) {
 
         // Unchecked cast: getAllArtist is expected to deliver only Artist objects.
-        mAlumList = (List<Artist>)(List<?>) mData;
+        mArtistList = (List<Artist>)(List<?>) mData;
         // The screen may be gone by the time the loader answers; then there is nothing to fill.
         if (getActivity() == null) {
             return;

@@ -27,7 +27,7 @@ public class MusicService extends Service implements
     private MediaPlayer player;
     //song list
     private ArrayList<Song> songs;
-    private int songtotalDuration = 0;
+    private int songTotalDuration = 0;
     // True while the player holds a prepared song that start() can resume
     private boolean songPrepared = false;
     //current position
@@ -118,14 +118,14 @@ public class MusicService extends Service implements
         // MediaPlayer reports milliseconds; dividing by 1000 truncates to whole seconds, so 61999
         // ms becomes 61.
         int duration = mp.getDuration() / 1000;
-        songtotalDuration = duration;
+        songTotalDuration = duration;
         mPlayerChangedListener.onAudioPrepared(playSong, duration);
         initializeSeekBar();
 
     }
 
     public int getSongTotalDuration() {
-        return songtotalDuration;
+        return songTotalDuration;
     }
 
     public void seekTo(int position) {
