@@ -173,7 +173,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             Utility.logCatMsg("onServiceDisconnected...");
         }
     };

@@ -250,10 +250,10 @@ public class MainActivity extends BaseActivity implements OnDataLoaderListener, 
     //load local videos from device
 
     @Override
-    public void onComplete(HashMap<String, List<VideoModel>> folderVideosMap, final List<VideoModel> mVideosList1) {
+    public void onComplete(HashMap<String, List<VideoModel>> folderVideosMap, final List<VideoModel> videosList) {
         // Assigned on the loader's thread before posting, so the UI runnable reads the newest
         // list.
-        mVideosList = mVideosList1;
+        mVideosList = videosList;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

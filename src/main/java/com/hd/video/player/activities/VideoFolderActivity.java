@@ -32,7 +32,7 @@ import java.util.Map;
  * preferences.
  */
 public class VideoFolderActivity  extends AppCompatActivity implements OnDataLoaderListener, View.OnClickListener {
-    FolderViewAdapter videoListAdapter;
+    FolderViewAdapter folderViewAdapter;
     List<VideoFolder> foldersList = new ArrayList<>();
     FastScrollRecyclerView mRecyclerView;
     ProgressBar progressBar;
@@ -69,8 +69,8 @@ public class VideoFolderActivity  extends AppCompatActivity implements OnDataLoa
 
         gridLayoutManager = new GridLayoutManager(this,rowCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        videoListAdapter = new FolderViewAdapter(this, foldersList, rowCount);
-        mRecyclerView.setAdapter(videoListAdapter);
+        folderViewAdapter = new FolderViewAdapter(this, foldersList, rowCount);
+        mRecyclerView.setAdapter(folderViewAdapter);
         // With hidden videos shown the loader groups by folder; otherwise it loads all videos, and
         // either way results arrive through onComplete.
         if(prefs.isShowHiddenVideos()){
@@ -110,8 +110,8 @@ public class VideoFolderActivity  extends AppCompatActivity implements OnDataLoa
                 // Layout manager and adapter must both get the new count, then every item is
                 // rebound so rows switch their item layout; the adapter object itself is kept.
                 gridLayoutManager.setSpanCount(rowCount);
-                this.videoListAdapter.setRowCount(rowCount);
-                this.videoListAdapter.notifyItemRangeChanged(0, this.videoListAdapter.getItemCount()); //data set changed
+                this.folderViewAdapter.setRowCount(rowCount);
+                this.folderViewAdapter.notifyItemRangeChanged(0, this.folderViewAdapter.getItemCount()); //data set changed
                 break;
         }
     }
@@ -120,7 +120,7 @@ public class VideoFolderActivity  extends AppCompatActivity implements OnDataLoa
      * The loader may call back off the main thread, so all view work is posted with runOnUiThread.
      */
     @Override
-    public void onComplete(HashMap<String, List<VideoModel>> folderList, List<VideoModel> listOfAllImages) {
+    public void onComplete(HashMap<String, List<VideoModel>> folderList, List<VideoModel> videosList) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -138,8 +138,8 @@ public class VideoFolderActivity  extends AppCompatActivity implements OnDataLoa
                         foldersList.add(folderObject);
                     }
 
-                    videoListAdapter = new FolderViewAdapter(VideoFolderActivity.this, foldersList,rowCount);
-                    mRecyclerView.setAdapter(videoListAdapter);
+                    folderViewAdapter = new FolderViewAdapter(VideoFolderActivity.this, foldersList,rowCount);
+                    mRecyclerView.setAdapter(folderViewAdapter);
                 } catch (final Exception e) {
                     Utility.logCatMsg("Exception " + e.getMessage());
                     e.printStackTrace();

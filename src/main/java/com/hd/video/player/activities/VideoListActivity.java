@@ -30,7 +30,7 @@ public class VideoListActivity  extends BaseActivity implements View.OnClickList
     VideosListAdapter mVideoListAdapter;
     RecyclerView mRecyclerView;
     ArrayList<VideoModel> mRecyclerViewItems;
-    int imageSelectionCounter = 0;
+    int videoSelectionCounter = 0;
     ProgressBar progressBar;
     TextView toolBarTitle;
     String selectedFolderName = "";
@@ -91,14 +91,14 @@ public class VideoListActivity  extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         // With a selection active, Back only clears every selected flag and restores the folder
         // title; a second Back finishes the activity.
-        if (imageSelectionCounter != 0){
+        if (videoSelectionCounter != 0){
             for (int i = 0; i < mRecyclerViewItems.size(); i++) {
                 if (mRecyclerViewItems.get(i).isSelected()) {
                     mRecyclerViewItems.get(i).setSelected(false);
                 }
             }
             mVideoListAdapter.notifyDataSetChanged();
-            imageSelectionCounter =0;
+            videoSelectionCounter =0;
             toolBarTitle.setText(this.selectedFolderName);
         }else
             finish();

@@ -26,15 +26,15 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ItemHold
      * Must be an AudioActivity, because item clicks cast it to one to open the artist.
      */
     private final Activity mContext;
-    private List<Artist> arraylist;
+    private List<Artist> artistList;
 
 
 
     /**
      * The list is kept by reference, not copied, so later changes to it show up in this adapter.
      */
-    public ArtistsAdapter(Activity context, List<Artist> arraylist) {
-        this.arraylist=arraylist;
+    public ArtistsAdapter(Activity context, List<Artist> artistList) {
+        this.artistList=artistList;
         this.mContext = context;
     }
 
@@ -53,7 +53,7 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ItemHold
 
         // The subtitle joins the album and song counts, each as a plural label, e.g. "3 albums"
         // and "12 songs".
-        final Artist item =arraylist.get(position);
+        final Artist item =artistList.get(position);
 
         holder.title.setText(item.name);
         String albumNr =
@@ -70,15 +70,15 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ItemHold
 
     @Override
     public int getItemCount() {
-        return arraylist.size();
+        return artistList.size();
     }
 
     /**
      * Only swaps the reference; the caller must notify the adapter before the grid redraws with
      * the new list.
      */
-    public void updateDataSet(List<Artist> arraylist) {
-        this.arraylist=arraylist;
+    public void updateDataSet(List<Artist> artistList) {
+        this.artistList=artistList;
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -114,7 +114,7 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ItemHold
          */
         @Override
         public void onClick(View v) {
-            ((AudioActivity) mContext).navigateToArtist(arraylist.get(getAdapterPosition()));
+            ((AudioActivity) mContext).navigateToArtist(artistList.get(getAdapterPosition()));
         }
 
 

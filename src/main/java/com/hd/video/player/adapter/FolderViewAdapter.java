@@ -77,24 +77,24 @@ public class FolderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final MenuItemViewHolder holder = (MenuItemViewHolder) viewHolder;
-        final VideoFolder menuItem = mRecyclerViewItems.get(position);
-        if (menuItem != null) {
+        final VideoFolder videoFolder = mRecyclerViewItems.get(position);
+        if (videoFolder != null) {
 
             // Assumes every folder has at least one video, whose file serves as the folder
             // thumbnail; an empty list throws here.
-            VideoModel videoModel = (VideoModel) menuItem.getFolderVideoList().get(0);
+            VideoModel videoModel = (VideoModel) videoFolder.getFolderVideoList().get(0);
 
             Glide.with(mContext).load(new File(videoModel.getPath())).into(holder.image);
-            holder.name.setText(menuItem.getFolderName());
+            holder.name.setText(videoFolder.getFolderName());
             // Shows the number of videos in the folder, e.g. "7 videos".
-            holder.number.setText(String.valueOf(menuItem.getFolderVideoList().size()) + " videos");
+            holder.number.setText(String.valueOf(videoFolder.getFolderVideoList().size()) + " videos");
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // The folder is handed over through the Singleton, which VideoListActivity
                     // reads, so it must be set before the activity starts.
-                    Singleton.getInstance().setSelectedFolderObject(menuItem);
+                    Singleton.getInstance().setSelectedFolderObject(videoFolder);
                     mContext.startActivity(new Intent(mContext, VideoListActivity.class));
                 }
             });

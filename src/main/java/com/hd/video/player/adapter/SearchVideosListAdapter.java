@@ -260,9 +260,9 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public boolean deleteFiles() {
         boolean isDeleted = false;
         for (ListIterator<VideoModel> iter = mRecyclerViewFilterItems.listIterator(); iter.hasNext(); ) {
-            VideoModel file_temp = iter.next();
-            if (file_temp.isSelected()) {
-                isDeleted = deleteDir(new File(file_temp.getPath()));
+            VideoModel videoModel = iter.next();
+            if (videoModel.isSelected()) {
+                isDeleted = deleteDir(new File(videoModel.getPath()));
                 Utility.logCatMsg("isDeleted : " + isDeleted);
                 if (isDeleted)
                     iter.remove();

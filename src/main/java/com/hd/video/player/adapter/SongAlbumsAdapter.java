@@ -41,8 +41,8 @@ public class SongAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Only the list reference is replaced; the caller must notify the adapter itself.
      */
-    public void setItems(List<Song> albumInformationList) {
-        this.mRecyclerViewItems = albumInformationList;
+    public void setItems(List<Song> recyclerViewItems) {
+        this.mRecyclerViewItems = recyclerViewItems;
     }
 
     @Override

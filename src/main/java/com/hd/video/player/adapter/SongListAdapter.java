@@ -50,11 +50,11 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * These fields carry the song picked for deletion across the consent round trip, so
      * deleteMedia and updateList can finish the job once the result comes back.
      */
-    Song selectedVideoModel;
+    Song selectedSong;
     public boolean isLongPress=false;
     int rowCount=1;
     OnRecyclerViewItemClick onRecyclerViewItemClick;
-    int selectedVideoPosition=0;
+    int selectedSongPosition=0;
     /**
      * Set only on the API 29 path, after the system threw a recoverable security error. It tells
      * notifyDataAfterDeletingFileInAndroidEleven to retry the delete after the user grants access.
@@ -95,12 +95,12 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        MenuItemViewHolder holder2 = (MenuItemViewHolder) holder;
+        MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
 
         if(mRecyclerViewItems.get(position)!=null) {
-            holder2.songView.setText(mRecyclerViewItems.get(position).title);
-            holder2.artistView.setText(mRecyclerViewItems.get(position).artistName);
-            holder2.dataLayout.setOnClickListener(new View.OnClickListener() {
+            menuItemHolder.songView.setText(mRecyclerViewItems.get(position).title);
+            menuItemHolder.artistView.setText(mRecyclerViewItems.get(position).artistName);
+            menuItemHolder.dataLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // onRecyclerViewItemClick must be set before the first tap. It is never
@@ -109,15 +109,15 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
             });
-            holder2.popup_menu.setOnClickListener(new View.OnClickListener() {
+            menuItemHolder.popup_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PopupMenu popupMenu = new PopupMenu(mContext, view);
                     popupMenu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
                         @Override
-                        public boolean onMenuItemClick(MenuItem menuItem1) {
+                        public boolean onMenuItemClick(MenuItem menuItem) {
 
-                            switch (menuItem1.getItemId()) {
+                            switch (menuItem.getItemId()) {
 
                                 case R.id.popup_song_delete:
                                     // position is the bound position captured when this listener
@@ -144,7 +144,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
             // A long press opens the same menu as the overflow icon, after a 50 ms buzz.
-            holder2.dataLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            menuItemHolder.dataLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
 
@@ -154,9 +154,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     PopupMenu popupMenu = new PopupMenu(mContext, view);
                     popupMenu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
                         @Override
-                        public boolean onMenuItemClick(MenuItem menuItem1) {
+                        public boolean onMenuItemClick(MenuItem menuItem) {
 
-                            switch (menuItem1.getItemId()) {
+                            switch (menuItem.getItemId()) {
 
                                 case R.id.popup_song_delete:
                                     deleteFile(mRecyclerViewItems.get(position), position);
@@ -233,8 +233,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        selectedVideoModel=model;
-                        selectedVideoPosition=position;
+                        selectedSong=model;
+                        selectedSongPosition=position;
                         deleteMedia();
 
                     }
@@ -256,9 +256,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * notifyDataAfterDeletingFileInAndroidEleven.
      */
     private void deleteMedia() {
-        Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selectedVideoModel.getId());
+        Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, selectedSong.getId());
 
-        selectedVideoModel.setUri(contentUri);
+        selectedSong.setUri(contentUri);
         ContentResolver contentResolver = mContext.getContentResolver();
         int rows = 0;
 
@@ -268,7 +268,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Utility.logCatMsg("inside ");
             ArrayList<Uri> uriList=new ArrayList<>();
-            uriList.add(selectedVideoModel.getUri());
+            uriList.add(selectedSong.getUri());
             PendingIntent pi= MediaStore.createDeleteRequest(mContext.getContentResolver(),uriList);
             IntentSender sender = pi.getIntentSender();
             try {
@@ -283,12 +283,12 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else {
 
             try {
-                String[] dummy = new String[1];
-                dummy[0] = "" + selectedVideoModel.getId();
+                String[] selectionArgs = new String[1];
+                selectionArgs[0] = "" + selectedSong.getId();
 
                 // On API 29 and earlier, this is a direct delete by _ID. A success shows as rows >
                 // 0 and removes the row at once.
-                rows = contentResolver.delete(selectedVideoModel.getUri(), MediaStore.Audio.Media._ID + "=?", dummy);
+                rows = contentResolver.delete(selectedSong.getUri(), MediaStore.Audio.Media._ID + "=?", selectionArgs);
             } catch (SecurityException e) {
                 // On API 28 and earlier there is no recoverable variant: nothing is deleted and the
                 // row stays.
@@ -305,9 +305,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     try {
                         activity.startIntentSenderForResult(sender, 5, null, 0, 0, 0);
-                    } catch (IntentSender.SendIntentException p) {
-                        Utility.logCatMsg("SendIntentException  inside P" + p.getMessage());
-                        p.printStackTrace();
+                    } catch (IntentSender.SendIntentException ex) {
+                        Utility.logCatMsg("SendIntentException  inside P" + ex.getMessage());
+                        ex.printStackTrace();
                     }
                 }
             }
@@ -323,9 +323,9 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * success toast.
      */
     public void updateList() {
-        removeSongAt(selectedVideoPosition);
-        notifyItemRemoved(selectedVideoPosition);
-        notifyItemRangeChanged(selectedVideoPosition, getItemCount());
+        removeSongAt(selectedSongPosition);
+        notifyItemRemoved(selectedSongPosition);
+        notifyItemRangeChanged(selectedSongPosition, getItemCount());
         Utility.Toast(mContext, mContext.getResources().getString(R.string.fileHasBeenDeltedSuccessfully));
     }
 

@@ -87,28 +87,28 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        MenuItemViewHolder holder2 = (MenuItemViewHolder) holder;
+        MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
         if(mRecyclerViewItems.get(position)!=null) {
 
                 Glide
                         .with(mContext)
                         .load(new File(mRecyclerViewItems.get(position).getPath()))
-                        .into(holder2.fileIcon);
+                        .into(menuItemHolder.fileIcon);
 
             if(mRecyclerViewItems.get(position).isSelected()){
-                holder2.checkedLayout.setVisibility(View.VISIBLE);
+                menuItemHolder.checkedLayout.setVisibility(View.VISIBLE);
             }else
             {
-                holder2.checkedLayout.setVisibility(View.GONE);
+                menuItemHolder.checkedLayout.setVisibility(View.GONE);
             }
-            holder2.iconPlay.setVisibility(View.VISIBLE);
-            holder2.videoNameTv.setText(mRecyclerViewItems.get(position).getName());
+            menuItemHolder.iconPlay.setVisibility(View.VISIBLE);
+            menuItemHolder.videoNameTv.setText(mRecyclerViewItems.get(position).getName());
             // Selecting the name enables marquee scrolling in the grid layout, as long as the
             // layout sets marquee ellipsizing.
             if(rowCount==2){
-                holder2.videoNameTv.setSelected(true);
+                menuItemHolder.videoNameTv.setSelected(true);
             }
-            holder2.fileLayout.setOnClickListener(new View.OnClickListener() {
+            menuItemHolder.fileLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);

@@ -58,12 +58,12 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     boolean isDeletePendingFile = false;
     VideoModel selectedVideoModel;
 
-    public VideosListAdapter(final Context context, List<VideoModel> consultations, boolean isLongPress, int rowCount) {
+    public VideosListAdapter(final Context context, List<VideoModel> videoList, boolean isLongPress, int rowCount) {
         this.mContext = context;
         // Both fields refer to the same list object, so a change made through one is visible
         // through the other.
-        this.mRecyclerViewItems = consultations;
-        this.mRecyclerViewFilterItems = consultations;
+        this.mRecyclerViewItems = videoList;
+        this.mRecyclerViewFilterItems = videoList;
         this.rowCount = rowCount;
     }
 
@@ -234,9 +234,9 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         boolean isDeleted = false;
         ListIterator<VideoModel> iterator = mRecyclerViewItems.listIterator();
         while (iterator.hasNext()) {
-            VideoModel forecast = iterator.next();
-            if (forecast.isSelected()) {
-                File dir = new File(forecast.getPath());
+            VideoModel videoModel = iterator.next();
+            if (videoModel.isSelected()) {
+                File dir = new File(videoModel.getPath());
                 isDeleted = deleteDir(dir);
                 Utility.logCatMsg("isDeleted : " + isDeleted);
                 if (isDeleted)
@@ -255,14 +255,14 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * @param position
      */
 
-    private void deleteFile(final VideoModel songModel, final int position) {
+    private void deleteFile(final VideoModel videoModel, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setTitle(mContext.getResources().getString(R.string.delete)).setMessage(mContext.getResources().getString(R.string.areYouSureToDelete) + songModel.getName() + " ?").setIcon(R.drawable.ic_delete).setPositiveButton(mContext.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
+        builder.setTitle(mContext.getResources().getString(R.string.delete)).setMessage(mContext.getResources().getString(R.string.areYouSureToDelete) + videoModel.getName() + " ?").setIcon(R.drawable.ic_delete).setPositiveButton(mContext.getResources().getString(R.string.delete), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The model and position are kept in fields because the delete may finish later,
                 // after a permission dialog, when updateList and the retry read them.
-                selectedVideoModel = songModel;
+                selectedVideoModel = videoModel;
                 selectedVideoPosition = position;
 
                 deleteMedia();
@@ -275,8 +275,8 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         // Create the AlertDialog object and show it
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -344,14 +344,14 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Entries are matched by video name, not by path or id. Only the first match is removed and
      * saved, and nothing is written when there is no match.
      */
-    public void removeFromHistory(Context context, History videoHistoryModel, VideoModel videoModel) {
-        for (int i = 0; i < videoHistoryModel.getUserVideoHistory().size(); i++) {
+    public void removeFromHistory(Context context, History history, VideoModel videoModel) {
+        for (int i = 0; i < history.getUserVideoHistory().size(); i++) {
 
-            if (((HistoryModel) videoHistoryModel.getUserVideoHistory().get(i)).getName().equals(videoModel.getName())) {
-                videoHistoryModel.getUserVideoHistory().remove(i);
+            if (((HistoryModel) history.getUserVideoHistory().get(i)).getName().equals(videoModel.getName())) {
+                history.getUserVideoHistory().remove(i);
                 // The whole History object is serialized again and stored, replacing the saved
                 // copy.
-                String jsonString = new Gson().toJson(videoHistoryModel);
+                String jsonString = new Gson().toJson(history);
                 SharedPrefs prefs = new SharedPrefs(context);
                 prefs.setSerializableObject(jsonString);
                 return;
@@ -382,20 +382,20 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void deleteMedia() {
         ContentResolver contentResolver = mContext.getContentResolver();
 
-        int Id = 0;
+        int rowsDeleted = 0;
 
         // The cast requires the adapter to be built with an Activity context, because
         // startIntentSenderForResult is an Activity method.
         Activity activity = (Activity) mContext;
 
         // From Android 11 the user must confirm the delete in a system dialog. The outcome arrives
-        // in the host activity under request code 5, so Id stays 0 here and updateList is not
-        // called from this method on that path.
+        // in the host activity under request code 5, so rowsDeleted stays 0 here and updateList is
+        // not called from this method on that path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Utility.logCatMsg("inside ");
-            Collection<Uri> audioUri = new ArrayList<>();
-            audioUri.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selectedVideoModel.getId()));
-            PendingIntent pendingIntent = MediaStore.createDeleteRequest(mContext.getContentResolver(), audioUri);
+            Collection<Uri> contentUris = new ArrayList<>();
+            contentUris.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selectedVideoModel.getId()));
+            PendingIntent pendingIntent = MediaStore.createDeleteRequest(mContext.getContentResolver(), contentUris);
             IntentSender intentSender = pendingIntent.getIntentSender();
 
             try {
@@ -410,7 +410,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String[] selectionArgs = new String[]{selectedVideoModel.getId() + ""};
                 // The selection matches the row _ID to the model's id, so at most that one media
                 // entry is removed.
-                Id = contentResolver.delete(selectedVideoModel.getUri(), where, selectionArgs);
+                rowsDeleted = contentResolver.delete(selectedVideoModel.getUri(), where, selectionArgs);
 
             } catch (SecurityException e) {
                 // On Android 10, deleting media the app does not own throws a
@@ -436,9 +436,9 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        // Id is the number of rows the resolver removed. It is above zero only when a direct
-        // delete succeeded at once.
-        if (Id > 0) {
+        // rowsDeleted is the number of rows the resolver removed. It is above zero only when a
+        // direct delete succeeded at once.
+        if (rowsDeleted > 0) {
             //If delete is finished, update List
             updateList();
         }

@@ -87,19 +87,19 @@ class PhotoUtil(context: Context?,var onPhotosLoadListener: OnPhotosLoadListener
             }
     }
 
-    fun setPhotoValueInHashMap(videoModel1: PhotoModel) {
+    fun setPhotoValueInHashMap(photoModel: PhotoModel) {
         // Null folder names map to "00", though loadPhotos already replaces null names.
-        var parentName = if (videoModel1.folderName==null) "00" else videoModel1.folderName
+        var parentName = if (photoModel.folderName==null) "00" else photoModel.folderName
         if (photosHashMap.containsKey(parentName)) {
             // Map values are always created as mutable lists in this method, so the cast holds for
             // entries added here.
             val currentValue = (photosHashMap.get(parentName) as MutableList<PhotoModel>?)!!
-            currentValue.add(videoModel1)
+            currentValue.add(photoModel)
             photosHashMap.put(parentName!!, currentValue)
         } else {
-            val videoList = mutableListOf<PhotoModel>()
-            videoList.add(videoModel1)
-            photosHashMap.put(parentName!!, videoList)
+            val photoList = mutableListOf<PhotoModel>()
+            photoList.add(photoModel)
+            photosHashMap.put(parentName!!, photoList)
         }
     }
 }

@@ -44,11 +44,11 @@ class VideoUtil {
         this.context = context
     }
 
-    constructor(context: Context?, mOnVideoLoaderFolderWiseListener: OnHistoryVideoLoadListener?) {
+    constructor(context: Context?, mOnHistoryVideoLoadListener: OnHistoryVideoLoadListener?) {
         videosList = ArrayList()
         videosHashMap = HashMap()
         videoVideoFolderMap = HashMap()
-        this.mOnHistoryVideoLoadListener = mOnVideoLoaderFolderWiseListener
+        this.mOnHistoryVideoLoadListener = mOnHistoryVideoLoadListener
         this.context = context
     }
 
@@ -150,10 +150,10 @@ class VideoUtil {
                 }
                 // A null DURATION value would throw on toLong here; the selection only excludes
                 // rows whose duration compares below zero.
-                val mVideoSize: String = timeConversion(duration.toLong())
+                val mVideoDuration: String = timeConversion(duration.toLong())
                 val mSize: String? = Utility.getFileSize(videosSize)
                 val vModel = VideoModel(
-                    id, contentUri, name, mVideoSize,
+                    id, contentUri, name, mVideoDuration,
                     mSize, dir, resolution, mediaPath
                 )
                 videosList.add(vModel)

@@ -39,7 +39,7 @@ public class AudioMainFragment extends Fragment {
             viewPager = view.findViewById(R.id.view_pager);
             // The adapter's getItem returns the child fields, which are assigned just below;
             // paging must not request items before they exist or it receives null.
-            viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
+            viewPager.setAdapter(new SoundsPagerAdapter(getChildFragmentManager()));
             TabLayout tabLayout = view.findViewById(R.id.tab_layout);
             tabLayout.setupWithViewPager(viewPager);
             soundsFragment = new SoundsFragment();
@@ -49,9 +49,9 @@ public class AudioMainFragment extends Fragment {
         return view;
     }
 
-    public void updateSounds(boolean b) {
+    public void updateSounds(boolean songDeleted) {
         if (soundsFragment != null) {
-            soundsFragment.updateRecyclerView(b);
+            soundsFragment.updateRecyclerView(songDeleted);
         }
     }
 
@@ -69,7 +69,7 @@ public class AudioMainFragment extends Fragment {
         }
     }
 
-    private class MyAdapter extends FragmentPagerAdapter {
+    private class SoundsPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Tab count comes from this array, so its order must match the positions in getItem: 0
@@ -79,7 +79,7 @@ public class AudioMainFragment extends Fragment {
                 getActivity().getResources().getString(R.string.albums),
                 getActivity().getResources().getString(R.string.artist)};
 
-        public MyAdapter(FragmentManager fm) {
+        public SoundsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -28,12 +28,12 @@ public class FileViewFragment extends Fragment {
      * Arguments go through the Bundle so that page and path survive fragment recreation.
      */
     public static FileViewFragment newInstance(int page, String filePath) {
-        FileViewFragment fragmentFirst = new FileViewFragment();
+        FileViewFragment fragment = new FileViewFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("filePath", filePath);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class FileViewFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_view, container, false);
-        ZoomImageView shapeableImageView = view.findViewById(R.id.imageView);
-        Glide.with(getActivity()).load(new File(filePath)).into(shapeableImageView);
+        ZoomImageView zoomImageView = view.findViewById(R.id.imageView);
+        Glide.with(getActivity()).load(new File(filePath)).into(zoomImageView);
         return view;
     }
 }
