@@ -356,7 +356,7 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
 
     public void navigateToNowPlaying() {
         isCurrentFragmentMain=false;
-        titleTv.setText(""+getResources().getString(R.string.nowPlaying));
+        titleTv.setText(getResources().getString(R.string.nowPlaying));
         // Now Playing shows its own controls, so the mini bar is hidden.
         playingLayout.setVisibility(View.GONE);
         NowPlayingFragment myFragment = new NowPlayingFragment(musicService,AudioActivity.this);

@@ -74,11 +74,9 @@ public class VideoFolderActivity  extends AppCompatActivity implements OnDataLoa
         // With hidden videos shown the loader groups by folder; otherwise it loads all videos, and
         // either way results arrive through onComplete.
         if(prefs.isShowHiddenVideos()){
-            VideoUtil videoUtil = new VideoUtil(this, this);
-            videoUtil.getAllVideosFolderWise();
+            new VideoUtil(this, this).getAllVideosFolderWise();
         }else {
-            VideoUtil videoUtil = new VideoUtil(this, this);
-            videoUtil.getAllVideos();
+            new VideoUtil(this, this).getAllVideos();
         }
 
         loadBannerAD();

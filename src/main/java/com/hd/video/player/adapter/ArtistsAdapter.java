@@ -43,9 +43,7 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ItemHold
         // Inflate a new layout from our XML
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_album_grid, null);
-        ItemHolder itemHolder=new ItemHolder(v);
-
-        return itemHolder;
+        return new ItemHolder(v);
     }
 
     @Override
@@ -94,10 +92,10 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ItemHold
         public ItemHolder(View itemView) {
             super(itemView);
 
-            this.title = (TextView) itemView.findViewById(R.id.album_title);
-            this.artist = (TextView) itemView.findViewById(R.id.album_artist);
-            this.albumArt = (ImageView) itemView.findViewById(R.id.album_art);
-            this.placeHolderIv = (ImageView) itemView.findViewById(R.id.placeHolderIv);
+            this.title = itemView.findViewById(R.id.album_title);
+            this.artist = itemView.findViewById(R.id.album_artist);
+            this.albumArt = itemView.findViewById(R.id.album_art);
+            this.placeHolderIv = itemView.findViewById(R.id.placeHolderIv);
             this.footer = itemView.findViewById(R.id.footer);
 
             // The placeholder icon is set once per holder, so every recycled row keeps the artist

@@ -82,7 +82,7 @@ public class FolderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Assumes every folder has at least one video, whose file serves as the folder
             // thumbnail; an empty list throws here.
-            VideoModel videoModel = (VideoModel) videoFolder.getFolderVideoList().get(0);
+            VideoModel videoModel = videoFolder.getFolderVideoList().get(0);
 
             Glide.with(mContext).load(new File(videoModel.getPath())).into(holder.image);
             holder.name.setText(videoFolder.getFolderName());
@@ -114,9 +114,9 @@ public class FolderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         MenuItemViewHolder(final View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            number = (TextView) itemView.findViewById(R.id.tv_number);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.tv_name);
+            number = itemView.findViewById(R.id.tv_number);
             mainLayout = itemView.findViewById(R.id.mainLayout);
         }
 

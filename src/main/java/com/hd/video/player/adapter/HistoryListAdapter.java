@@ -118,10 +118,10 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         MenuItemViewHolder(final View itemView) {
             super(itemView);
-            fileIcon = (ImageView) itemView.findViewById(R.id.fileIcon);
-            fileLayout = (LinearLayout) itemView.findViewById(R.id.fileLayout);
-            videoDurationTv = (TextView) itemView.findViewById(R.id.videoDurationTv);
-            moreVideoTv = (TextView) itemView.findViewById(R.id.moreVideoTv);
+            fileIcon = itemView.findViewById(R.id.fileIcon);
+            fileLayout = itemView.findViewById(R.id.fileLayout);
+            videoDurationTv = itemView.findViewById(R.id.videoDurationTv);
+            moreVideoTv = itemView.findViewById(R.id.moreVideoTv);
         }
 
     }

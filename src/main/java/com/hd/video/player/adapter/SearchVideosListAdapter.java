@@ -34,7 +34,6 @@ import com.hd.video.player.activities.VideoPlayActivity;
 import com.hd.video.player.appUtility.Singleton;
 import com.hd.video.player.appUtility.Utility;
 import com.hd.video.player.dataModel.History;
-import com.hd.video.player.dataModel.HistoryModel;
 import com.hd.video.player.dataModel.VideoModel;
 import com.hd.video.player.mView.fastscroll.FastScroller;
 import com.hd.video.player.sharedPrefs.SharedPrefs;
@@ -194,7 +193,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 @Override
                 public boolean onLongClick(View view) {
-                    Vibrator vibrator = (Vibrator) mContext.getSystemService(mContext.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(50);
                     showPopup(menuItemHolder.optionView, position);
                     // Consumed, so no click follows when the finger lifts.
@@ -319,7 +318,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public CharSequence getSectionText(int position) {
         // Every position returns the same fixed section label.
-        return ("ab");
+        return "ab";
     }
 
 
@@ -341,18 +340,18 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         MenuItemViewHolder(View itemView) {
             super(itemView);
-            fileIcon = (ImageView) itemView.findViewById(R.id.fileIcon);
-            fileLayout = (LinearLayout) itemView.findViewById(R.id.fileLayout);
-            checkedLayout = (LinearLayout) itemView.findViewById(R.id.checkedLayout);
-            viewImage = (ImageView) itemView.findViewById(R.id.viewImage);
+            fileIcon = itemView.findViewById(R.id.fileIcon);
+            fileLayout = itemView.findViewById(R.id.fileLayout);
+            checkedLayout = itemView.findViewById(R.id.checkedLayout);
+            viewImage = itemView.findViewById(R.id.viewImage);
 
-            videoTimeTv = (TextView) itemView.findViewById(R.id.videoTimeTv);
+            videoTimeTv = itemView.findViewById(R.id.videoTimeTv);
             videoNameTv = itemView.findViewById(R.id.videoNameTv);
             videoDurationTv = itemView.findViewById(R.id.videoDurationTv);
             folderNameTv = itemView.findViewById(R.id.folderNameTv);
             videoDetailsTv = itemView.findViewById(R.id.videoDetailsTv);
-            iconPlay = (ImageView) itemView.findViewById(R.id.iconPlay);
-            optionView = (ImageView) itemView.findViewById(R.id.optionView);
+            iconPlay = itemView.findViewById(R.id.iconPlay);
+            optionView = itemView.findViewById(R.id.optionView);
 
         }
     }
@@ -362,7 +361,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Only the first history entry whose name matches is removed, and prefs are saved only
         // when a match is found.
         for (int i = 0; i < history.getUserVideoHistory().size(); i++) {
-            if (((HistoryModel) history.getUserVideoHistory().get(i)).getName().equals(selectedVideoModel.getName())) {
+            if (history.getUserVideoHistory().get(i).getName().equals(selectedVideoModel.getName())) {
                 history.getUserVideoHistory().remove(i);
                 String serializeObject = new Gson().toJson(history);
                 SharedPrefs sharedPrefs = new SharedPrefs(context);
@@ -399,7 +398,7 @@ public class SearchVideosListAdapter extends RecyclerView.Adapter<RecyclerView.V
         /* for Build versions >= 30*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Utility.logCatMsg("inside ");
-            ArrayList<Uri> contentUris = new ArrayList();
+            ArrayList<Uri> contentUris = new ArrayList<>();
             contentUris.add(selectedVideoModel.getUri());
             PendingIntent pi = MediaStore.createDeleteRequest(mContext.getContentResolver(), contentUris);
             try {

@@ -59,8 +59,7 @@ public class SongAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false);
         return new MenuItemViewHolder(view);
     }
 
@@ -115,7 +114,7 @@ public class SongAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public CharSequence getSectionText(int position) {
         // Every position returns the same fixed section label.
-        return ("ab");
+        return "ab";
     }
 
 }

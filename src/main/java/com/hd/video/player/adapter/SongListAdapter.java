@@ -87,8 +87,7 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_song, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MenuItemViewHolder(itemView);
-        return viewHolder;
+        return new MenuItemViewHolder(itemView);
 
     }
 
@@ -212,10 +211,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             super(itemView);
 
-            songView = (TextView) itemView.findViewById(R.id.song_title);
-            artistView = (TextView) itemView.findViewById(R.id.song_artist);
-            dataLayout = (RelativeLayout) itemView.findViewById(R.id.dataLayout);
-            popup_menu = (ImageView) itemView.findViewById(R.id.popup_menu);
+            songView = itemView.findViewById(R.id.song_title);
+            artistView = itemView.findViewById(R.id.song_artist);
+            dataLayout = itemView.findViewById(R.id.dataLayout);
+            popup_menu = itemView.findViewById(R.id.popup_menu);
 
 
 

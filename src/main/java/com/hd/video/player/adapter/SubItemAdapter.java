@@ -83,8 +83,8 @@ public class SubItemAdapter extends RecyclerView.Adapter<SubItemAdapter.SubItemV
         SubItemViewHolder(View itemView) {
             super(itemView);
 
-            photoIv = (ImageView) itemView.findViewById(R.id.photoIv);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            photoIv = itemView.findViewById(R.id.photoIv);
+            cardView = itemView.findViewById(R.id.cardView);
         }
     }
 

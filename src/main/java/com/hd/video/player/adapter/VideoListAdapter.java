@@ -77,8 +77,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_video_file_row_view_two, parent, false);
         }
-        RecyclerView.ViewHolder viewHolder = new MenuItemViewHolder(itemView);
-        return viewHolder;
+        return new MenuItemViewHolder(itemView);
 
 
 
@@ -156,8 +155,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * For a plain file, it just deletes the file.
      */
     boolean deleteDir(File dir) {
-        boolean isDeleted=false;
-
         if (dir.isDirectory()) {
             // dir.list() can return null on an I/O error. The loop would then throw.
             String[] children = dir.list();
@@ -170,8 +167,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // The directory is now empty so delete it
-        isDeleted= dir.delete();
-        return isDeleted;
+        return dir.delete();
     }
 
     public void setRowCount(int rowCount) {
@@ -190,17 +186,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             super(itemView);
 
-            fileIcon = (ImageView) itemView.findViewById(R.id.fileIcon);
-            fileLayout = (LinearLayout) itemView.findViewById(R.id.fileLayout);
-            checkedLayout = (LinearLayout) itemView.findViewById(R.id.checkedLayout);
-            viewImage = (ImageView) itemView.findViewById(R.id.viewImage);
-            videoTimeTv = (TextView) itemView.findViewById(R.id.videoTimeTv);
-            videoNameTv = (TextView) itemView.findViewById(R.id.videoNameTv);
-            videoSizeTv = (TextView) itemView.findViewById(R.id.videoSizeTv);
-            folderNameTv = (TextView) itemView.findViewById(R.id.folderNameTv);
-            videoDetailsTv = (TextView) itemView.findViewById(R.id.videoDetailsTv);
-            iconPlay = (ImageView) itemView.findViewById(R.id.iconPlay);
-            optionView = (ImageView) itemView.findViewById(R.id.optionView);
+            fileIcon = itemView.findViewById(R.id.fileIcon);
+            fileLayout = itemView.findViewById(R.id.fileLayout);
+            checkedLayout = itemView.findViewById(R.id.checkedLayout);
+            viewImage = itemView.findViewById(R.id.viewImage);
+            videoTimeTv = itemView.findViewById(R.id.videoTimeTv);
+            videoNameTv = itemView.findViewById(R.id.videoNameTv);
+            videoSizeTv = itemView.findViewById(R.id.videoSizeTv);
+            folderNameTv = itemView.findViewById(R.id.folderNameTv);
+            videoDetailsTv = itemView.findViewById(R.id.videoDetailsTv);
+            iconPlay = itemView.findViewById(R.id.iconPlay);
+            optionView = itemView.findViewById(R.id.optionView);
 
 
 

@@ -34,7 +34,6 @@ import com.hd.video.player.activities.VideoPlayActivity;
 import com.hd.video.player.appUtility.Singleton;
 import com.hd.video.player.appUtility.Utility;
 import com.hd.video.player.dataModel.History;
-import com.hd.video.player.dataModel.HistoryModel;
 import com.hd.video.player.dataModel.VideoModel;
 import com.hd.video.player.mView.fastscroll.FastScroller;
 import com.hd.video.player.sharedPrefs.SharedPrefs;
@@ -347,7 +346,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void removeFromHistory(Context context, History history, VideoModel videoModel) {
         for (int i = 0; i < history.getUserVideoHistory().size(); i++) {
 
-            if (((HistoryModel) history.getUserVideoHistory().get(i)).getName().equals(videoModel.getName())) {
+            if (history.getUserVideoHistory().get(i).getName().equals(videoModel.getName())) {
                 history.getUserVideoHistory().remove(i);
                 // The whole History object is serialized again and stored, replacing the saved
                 // copy.

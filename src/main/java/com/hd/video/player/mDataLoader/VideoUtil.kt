@@ -315,7 +315,7 @@ class VideoUtil {
                    val mUri =  context?.let { ctx ->
                         FileProvider.getUriForFile(
                             ctx,
-                            ctx.applicationContext.packageName.toString() + ".provider",
+                            ctx.applicationContext.packageName + ".provider",
                             mFile
                         )
                     }

@@ -104,10 +104,8 @@ public class AlbumFragment extends Fragment implements OnAudioLoaderListener, On
     }
 
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override

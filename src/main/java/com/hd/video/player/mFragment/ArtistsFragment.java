@@ -103,10 +103,8 @@ public class ArtistsFragment extends Fragment implements OnAudioLoaderListener, 
     }
 
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
             mRecyclerView.setAdapter(albumAdapter);
         }
 
-        AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
-        sortedAudioUtil.getAllAlbum(this);
+        new AudioUtil(getActivity()).getAllAlbum(this);
         return view;
     }
 
@@ -111,8 +110,7 @@ public class SoundsAlbumsFragment extends Fragment implements OnAudioLoaderListe
     }
 
     public void updateRecyclerView() {
-            AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
-            sortedAudioUtil.getAllAlbum(this);
+            new AudioUtil(getActivity()).getAllAlbum(this);
 
     }
 

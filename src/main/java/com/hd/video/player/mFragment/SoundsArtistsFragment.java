@@ -59,8 +59,7 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
             mRecyclerView.setAdapter(artistsAdapter);
         }
 
-        AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
-        sortedAudioUtil.getAllArtist(this);
+        new AudioUtil(getActivity()).getAllArtist(this);
         return view;
     }
 
@@ -109,8 +108,7 @@ public class SoundsArtistsFragment extends Fragment implements OnAudioLoaderList
     }
 
     public void updateRecyclerView() {
-            AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
-            sortedAudioUtil.getAllArtist(this);
+            new AudioUtil(getActivity()).getAllArtist(this);
 
     }
 

@@ -69,8 +69,7 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
             songAdapter.setOnRecyclerViewItemClick(this);
         }
 
-        AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
-        sortedAudioUtil.getAllAudio(this);
+        new AudioUtil(getActivity()).getAllAudio(this);
         return view;
     }
 
@@ -122,11 +121,10 @@ public class SoundsFragment extends Fragment implements OnAudioLoaderListener, O
      */
     public void updateRecyclerView(boolean songDeleted) {
 
-        if(songDeleted == true){
+        if(songDeleted){
             songAdapter.notifyDataAfterDeletingFileInAndroidEleven();
         }else{
-            AudioUtil sortedAudioUtil = new AudioUtil(getActivity());
-            sortedAudioUtil.getAllAudio(this);
+            new AudioUtil(getActivity()).getAllAudio(this);
         }
 
     }
