@@ -1,5 +1,6 @@
 package com.hd.video.player.activities;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -35,14 +36,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // bar height so its content is not covered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            this.getWindow().setStatusBarColor(0);
+            this.getWindow().setStatusBarColor(Color.TRANSPARENT);
             findViewById(R.id.fl_status_bar).setPadding(0, Utility.getStatusBarHeight(this), 0, 0);
         }
         showHiddenVideoSc =  findViewById(R.id.showHiddenVideoSc);
         videoHistorySc =  findViewById(R.id.videoHistorySc);
         // Above API 29 (Android 10) the hidden-video option and its divider are removed, so that
         // switch is never reachable there.
-        if (android.os.Build.VERSION.SDK_INT > 29){
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             findViewById(R.id.showHiddenVideoLayout).setVisibility(View.GONE);
             findViewById(R.id.viewShowHiddenVideoFolder).setVisibility(View.GONE);
         }

@@ -1,5 +1,6 @@
 package com.hd.video.player.activities;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -51,7 +52,7 @@ public class VideoFolderActivity  extends AppCompatActivity implements OnDataLoa
         setContentView(R.layout.ativity_all_videos_folder_wise);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            this.getWindow().setStatusBarColor(0);
+            this.getWindow().setStatusBarColor(Color.TRANSPARENT);
             findViewById(R.id.fl_status_bar).setPadding(0, Utility.getStatusBarHeight(this), 0, 0);
         }
         prefs = new SharedPrefs(this);
