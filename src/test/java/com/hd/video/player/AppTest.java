@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 settings, J15 rate-us dialog, J16 open from another app, J17 ads, J18 exit. */
+/** Settings, the rate-us dialog, opening from another app, ads and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

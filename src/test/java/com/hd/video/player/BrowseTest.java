@@ -59,7 +59,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J8 video folders, J3 folder list/grid switches, J9 search, J10 photos. */
+/** Video folders, folder list/grid switches, search and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

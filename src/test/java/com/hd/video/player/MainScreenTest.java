@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2-J7 on the main screen: all videos, list/grid, sort, play, share/delete, watch history. */
+/** The main screen: all videos, list/grid, sort, play, share/delete, watch history. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

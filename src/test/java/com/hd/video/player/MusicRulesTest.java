@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Rules under J11/J12: the music loaders' is_music filter and the player's time strings. */
+/** The music loaders' is_music filter and the player's time strings. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicRulesTest {
 

@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-/** J11 music library, J12 play music, J13 song menu: AudioActivity over MusicService. */
+/** Music library, playing music and the song menu: AudioActivity over MusicService. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher asks for storage permission and hands over to the main screen. */
+/** The launcher asks for storage permission and hands over to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the job tests: a fresh store and state, storage permission, real files, waiting. */
+/** Shared by the screen tests: a fresh store and state, storage permission, real files, waiting. */
 public final class TestSupport {
 
     private TestSupport() {

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The rules the video jobs rest on: durations, history entries, folder grouping, the ad counter. */
+/** The rules the video screens rest on: durations, history entries, folder grouping, the ad counter. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
 
