@@ -34,7 +34,7 @@ public class MusicService extends Service implements
     private int songPosn;
     //binder
     private final IBinder musicBind = new MusicBinder();
-    Song playSong;
+    Song currentSong;
     private OnAudioPlayerChangedListener mPlayerChangedListener;
     private Handler mHandler;
     private Runnable mRunnable;
@@ -119,7 +119,7 @@ public class MusicService extends Service implements
         // ms becomes 61.
         int duration = mp.getDuration() / 1000;
         songTotalDuration = duration;
-        mPlayerChangedListener.onAudioPrepared(playSong, duration);
+        mPlayerChangedListener.onAudioPrepared(currentSong, duration);
         initializeSeekBar();
 
     }
@@ -151,9 +151,9 @@ public class MusicService extends Service implements
         }
 
         //get song
-        this.playSong = songs.get(songPosn);
+        this.currentSong = songs.get(songPosn);
         //get id
-        long currSong = playSong.id;   // Id is the audio ID in the mediaStore
+        long currSong = currentSong.id;   // Id is the audio ID in the mediaStore
 
         // The song id is a MediaStore audio row id, turned into a content URI under external audio
         // media.
@@ -208,7 +208,7 @@ public class MusicService extends Service implements
                 player.start();
                 initializeSeekBar();
                 mPlayerChangedListener.onAudioStart();
-            } else if (playSong != null) {
+            } else if (currentSong != null) {
                 // Stopped or not yet prepared: the current song is prepared again and starts in
                 // onPrepared
                 playSong();
@@ -250,13 +250,13 @@ public class MusicService extends Service implements
     }
 
     public void stopIfCurrentPlayingIdSame(long audioId) {
-        Song playSong = getCurrentlyPlayingSong();
-        if (playSong != null && playSong.id == audioId)
+        Song currentSong = getCurrentlyPlayingSong();
+        if (currentSong != null && currentSong.id == audioId)
             stopPlaying();
     }
 
     public Song getCurrentlyPlayingSong() {
-        return playSong;
+        return currentSong;
     }
 
 
