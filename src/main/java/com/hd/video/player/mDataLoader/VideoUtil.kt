@@ -28,7 +28,7 @@ class VideoUtil {
 
     val videosList: MutableList<VideoModel>
     var videosHashMap: HashMap<String, MutableList<VideoModel>>
-    var videoVideoFolderMap: Map<String, VideoFolder>
+    var videoFolderMap: Map<String, VideoFolder>
     var onDataLoaderListener: OnDataLoaderListener? = null
     var context: Context? = null
     var mOnHistoryVideoLoadListener: OnHistoryVideoLoadListener? = null
@@ -39,7 +39,7 @@ class VideoUtil {
     constructor(context: Context?, onDataLoaderListener: OnDataLoaderListener?) {
         videosList = ArrayList()
         videosHashMap = HashMap()
-        videoVideoFolderMap = HashMap()
+        videoFolderMap = HashMap()
         this.onDataLoaderListener = onDataLoaderListener
         this.context = context
     }
@@ -47,7 +47,7 @@ class VideoUtil {
     constructor(context: Context?, mOnHistoryVideoLoadListener: OnHistoryVideoLoadListener?) {
         videosList = ArrayList()
         videosHashMap = HashMap()
-        videoVideoFolderMap = HashMap()
+        videoFolderMap = HashMap()
         this.mOnHistoryVideoLoadListener = mOnHistoryVideoLoadListener
         this.context = context
     }
@@ -55,7 +55,7 @@ class VideoUtil {
     constructor(context: Context?, mOnVideoLoaderFolderWiseListener: OnVideoLoaderFolderWiseListener?) {
         videosList = ArrayList()
         videosHashMap = HashMap()
-        videoVideoFolderMap = HashMap()
+        videoFolderMap = HashMap()
         this.mOnVideoLoaderFolderWiseListener = mOnVideoLoaderFolderWiseListener
         this.context = context
     }
@@ -237,11 +237,11 @@ class VideoUtil {
     }
 
     /**
-     * Returns the path of the first volume whose removable flag equals is_removable, or null when
+     * Returns the path of the first volume whose removable flag equals wantRemovable, or null when
      * none matches or reflection fails; the caller in getAllVideosFolderWise dereferences it with
      * !!.
      */
-    fun getExternalStoragePath(is_removable: Boolean): String? {
+    fun getExternalStoragePath(wantRemovable: Boolean): String? {
         // A null context makes this cast throw rather than return null.
         val mStorageManager =
             context?.getSystemService(Context.STORAGE_SERVICE) as StorageManager
@@ -261,7 +261,7 @@ class VideoUtil {
                 val storageVolumeElement = java.lang.reflect.Array.get(result, i)
                 val path = getPath.invoke(storageVolumeElement) as String
                 val removable = isRemovable.invoke(storageVolumeElement) as Boolean
-                if (is_removable == removable) {
+                if (wantRemovable == removable) {
                     return path
                 }
             }
